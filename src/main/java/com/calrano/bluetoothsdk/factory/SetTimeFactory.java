@@ -1,0 +1,29 @@
+package com.calrano.bluetoothsdk.factory;
+
+import com.calrano.bluetoothsdk.Notify;
+import com.calrano.bluetoothsdk.StarmaxMapResponse;
+import com.calrano.bluetoothsdk.data.NotifyType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A set-time acknowledgement carries just a status byte.
+ */
+public class SetTimeFactory {
+
+    public Notify.Reply.Builder buildProtobuf(byte[] byteArray) {
+        return Notify.Reply.newBuilder()
+                .setStatus(byteArray[0])
+                .setType(NotifyType.SetTime.name());
+    }
+
+    public StarmaxMapResponse buildMap(byte[] byteArray) {
+        Notify.Reply.Builder proBuf = buildProtobuf(byteArray);
+        Map<String, Object> map = new HashMap<>();
+        map.put("status", proBuf.getStatus());
+
+        return new StarmaxMapResponse(map, NotifyType.SetTime);
+    }
+
+}

@@ -1,0 +1,146 @@
+package com.evmero.protocol.customui;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.evmero.protocol.R;
+import com.evmero.protocol.model.enums.EWatchUIElementPosition;
+import com.evmero.protocol.model.enums.EWatchUIElementType;
+import com.evmero.protocol.model.enums.EWatchUIType;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Layout for RECT_240_295: a 172x206 area with a 10 pixel margin. It has its own background and
+ * default image but reuses the 240_280 element images, so editing those changes this type as well.
+ */
+public class Rect240295WatchUIType extends WatchUIType {
+    @Override
+    final Bitmap processBitmap(Context context, Bitmap bmpOrignal) {
+        return bmpOrignal;
+    }
+
+    @Override
+    final Bitmap loadBackground(Context context) {
+        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_295_background);
+        return bmp;
+    }
+
+    @Override
+    final int getWidth() {
+        return 172;
+    }
+
+    @Override
+    final int getHeight() {
+        return 206;
+    }
+
+    @Override
+    public int getDefaultImg() {
+        return R.drawable.rect_240_295_default;
+    }
+
+    /**
+     * Only left and right positions map to images. Any other position, or a type without a case,
+     * gives 0. A null argument throws NullPointerException.
+     */
+    @Override
+    public int getElementImg(EWatchUIElementType eWatchUIElementType, EWatchUIElementPosition elementPosition) {
+        switch (elementPosition) {
+            case LEFT_TOP:
+            case LEFT_BOTTOM:
+                switch (eWatchUIElementType) {
+                    case BLUETOOTH_BATTERY:
+                        return R.drawable.rect_240_280_left_bluetooth_battery;
+                    case DATE_STYLE_1:
+                        return R.drawable.rect_240_280_left_date_style_1;
+                    case DATE_STYLE_2:
+                        return R.drawable.rect_240_280_left_date_style_2;
+                    case KCAL:
+                        return R.drawable.rect_240_280_left_kcal;
+                    case STEP:
+                        return R.drawable.rect_240_280_left_step;
+                    case DISTANCE:
+                        return R.drawable.rect_240_280_left_distance;
+                    case HEART:
+                        return R.drawable.rect_240_280_left_heart;
+                    case SLEEP:
+                        return R.drawable.rect_240_280_left_sleep;
+                    default:
+                        return 0;
+                }
+            case RIGHT_TOP:
+            case RIGHT_BOTTOM:
+                switch (eWatchUIElementType) {
+                    case BLUETOOTH_BATTERY:
+                        return R.drawable.rect_240_280_right_bluetooth_battery;
+                    case DATE_STYLE_1:
+                        return R.drawable.rect_240_280_right_date_style_1;
+                    case DATE_STYLE_2:
+                        return R.drawable.rect_240_280_right_date_style_2;
+                    case KCAL:
+                        return R.drawable.rect_240_280_right_kcal;
+                    case STEP:
+                        return R.drawable.rect_240_280_right_step;
+                    case DISTANCE:
+                        return R.drawable.rect_240_280_right_distance;
+                    case HEART:
+                        return R.drawable.rect_240_280_right_heart;
+                    case SLEEP:
+                        return R.drawable.rect_240_280_right_sleep;
+                    default:
+                        return 0;
+                }
+        }
+        return 0;
+    }
+
+    /**
+     * Passes false as the third argument, like Rect240280WatchUIType and unlike the QFN types.
+     */
+    @Override
+    public InputStream getSendInputStream(Context context, Bitmap bmpFinal) {
+        return super.getSendInputStream(context, bmpFinal, false);
+    }
+
+    /**
+     * A fresh list on every call. It must match the positions getElementImg covers.
+     */
+    @Override
+    public List<EWatchUIElementPosition> getSupportPosition() {
+        List<EWatchUIElementPosition> filterList = new ArrayList<>();
+        filterList.add(EWatchUIElementPosition.LEFT_TOP);
+        filterList.add(EWatchUIElementPosition.LEFT_BOTTOM);
+        filterList.add(EWatchUIElementPosition.RIGHT_TOP);
+        filterList.add(EWatchUIElementPosition.RIGHT_BOTTOM);
+        return filterList;
+    }
+
+    @Override
+    public EWatchUIType getUIType() {
+        return EWatchUIType.RECT_240_295;
+    }
+
+    @Override
+    final int getMargin() {
+        return 10;
+    }
+
+    /**
+     * Inner size is the outer size less the margin on both sides: 172 - 2 * 10 = 152 wide, and 206
+     * - 2 * 10 = 186 high.
+     */
+    @Override
+    final int getInnerWidth() {
+        return 152;
+    }
+
+    @Override
+    final int getInnerHeight() {
+        return 186;
+    }
+}

@@ -1,0 +1,48 @@
+package com.example.xdkhand.CommonInterface;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.feature.uniapp.annotation.UniJSMethod;
+import io.dcloud.feature.uniapp.bridge.UniJSCallback;
+
+/**
+ * Methods exposed to the uni-app JS side; uiThread decides whether the bridge runs each call on
+ * the UI thread.
+ */
+public interface XDKHandInterface {
+    @UniJSMethod(uiThread = true)
+    void testAsyncFunc(org.json.JSONObject options, UniJSCallback callback);
+
+    @UniJSMethod(uiThread = false)
+    void initSDK(JSONObject options ,UniJSCallback callback);
+
+    @UniJSMethod(uiThread = false)
+    void scanDevice(JSONObject options,UniJSCallback callback);
+
+    @UniJSMethod(uiThread = false)
+    void stopScan( UniJSCallback callback);
+
+    /**
+     * Success and failure are reported through separate callbacks, unlike the other methods.
+     */
+    @UniJSMethod(uiThread = false)
+    void connectToDevice(JSONObject options,UniJSCallback successCallback,UniJSCallback errorCallback);
+
+    @UniJSMethod(uiThread = false)
+    void showConnectState(UniJSCallback callback);
+
+    @UniJSMethod(uiThread = true)
+    void sleepDataWithDayNumber(JSONObject options,UniJSCallback callback);
+
+    @UniJSMethod(uiThread = true)
+    void testOxygenStart(JSONObject options,UniJSCallback callback);
+
+    @UniJSMethod(uiThread = true)
+    void testHeartStart(JSONObject options,UniJSCallback callback);
+
+    @UniJSMethod(uiThread = false)
+    void getDeviceBattery(UniJSCallback callback);
+
+    @UniJSMethod(uiThread = true)
+    void disconnectDevice();
+}

@@ -1,0 +1,4 @@
+package valnotix.sdk.core.util;
+
+public final class SdkThreadManager_IA {
+}
