@@ -79,6 +79,7 @@ public class TestText extends UniComponent<WebView> {
 
   @UniJSMethod()
   public void clearTel() {
+    getHostView().loadUrl("about:blank");
   }
 
 }

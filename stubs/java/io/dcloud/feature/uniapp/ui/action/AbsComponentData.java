@@ -1,0 +1,5 @@
+// Stand-in for the uni-app host (not served by any registry): plain host behaviour only.
+package io.dcloud.feature.uniapp.ui.action;
+
+public class AbsComponentData {
+}
