@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -58,6 +59,7 @@ public class Host {
     /** Every line printed, in order. */
     public final List<String> printed = new ArrayList<>();
     private final Map<String, Object> modules = new LinkedHashMap<>();
+    public final BleDevices ble = new BleDevices(this::print);
     private Object lastCalled;
     private ShadowActivity.PermissionsRequest handedBack;
 
@@ -92,8 +94,25 @@ public class Host {
             case "wait":
                 waitMs(Long.parseLong(w.get(1)));
                 break;
+            case "device":
+                device(w.get(1), w.subList(2, w.size()));
+                break;
+            case "bluetooth":
+                ble.bluetooth(w.get(1).equals("on"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
+        }
+    }
+
+    /** A device stand-in line, by the kind of device. */
+    private void device(String kind, List<String> args) {
+        switch (kind) {
+            case "ble":
+                ble.step(args);
+                break;
+            default:
+                throw new IllegalArgumentException("unknown device: " + kind);
         }
     }
 
@@ -282,13 +301,16 @@ public class Host {
         }
     }
 
-    /** Lets real time pass: background threads run and the main looper's posted work is done. */
+    /** Lets time pass, real and the main looper's: background threads run and the looper's due work is done. */
     public void waitMs(long ms) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
+        long passed = 0;
         do {
+            long step = Math.min(10, ms - passed);
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
             idle();
-        } while (System.currentTimeMillis() < end);
+            passed += step;
+        } while (passed < ms);
     }
 
     private void idle() {

@@ -1,0 +1,30 @@
+package com.obrevo.sapp.hand.tools;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 返回给JS的消息: msg and data; toJson() builds a new object each time and leaves out what is not set.
+ */
+public class ResponseModel {
+    private String msg;
+    private Object data;
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public Object toJson() {
+        JSONObject json = new JSONObject();
+        if (msg != null) {
+            json.put("msg", msg);
+        }
+        if (data != null) {
+            json.put("data", data);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,15 @@
+// Replacement of the Realtek SDK's RtkCore (com.realsil.sdk, not served by any registry): initialize only keeps
+// its arguments; the project has no firmware-update job.
+package com.realsil.sdk.core;
+
+import android.content.Context;
+
+public class RtkCore {
+    private static Context context;
+    private static RtkConfigure configure;
+
+    public static void initialize(Context context, RtkConfigure configure) {
+        RtkCore.context = context;
+        RtkCore.configure = configure;
+    }
+}
