@@ -7,8 +7,11 @@ package io.dcloud.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -23,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.Closeable;
+import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -58,6 +64,7 @@ public class Host {
     /** Every line printed, in order. */
     public final List<String> printed = new ArrayList<>();
     private final Map<String, Object> modules = new LinkedHashMap<>();
+    private final List<Closeable> devices = new ArrayList<>();
     private Object lastCalled;
     private ShadowActivity.PermissionsRequest handedBack;
 
@@ -92,13 +99,40 @@ public class Host {
             case "wait":
                 waitMs(Long.parseLong(w.get(1)));
                 break;
+            case "device":
+                device(w);
+                break;
+            case "wifi":
+                wifi(w.get(1), w.get(2));
+                break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
         }
     }
 
-    /** Destroys each DestroyableModule, as the host does when the page goes. */
-    public void end() {
+    /** Device stand-in lines; each kind of device is dispatched on the second word. */
+    private void device(List<String> w) throws Exception {
+        if (w.get(1).equals("udp")) {
+            int after = w.size() > 7 ? Integer.parseInt(w.get(7)) : 0;
+            devices.add(new UdpDevice(this, Integer.parseInt(w.get(2)), Integer.parseInt(w.get(4)), bytes(w.get(5)), after));
+        } else {
+            throw new IllegalArgumentException("unknown device: " + w.get(1));
+        }
+    }
+
+    /** `wifi <ssid> <bssid>`: the network the phone is connected to. */
+    private void wifi(String ssid, String bssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(bssid);
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** Destroys each DestroyableModule, as the host does when the page goes, and closes the device stand-ins. */
+    public void end() throws IOException {
+        for (Closeable d : devices) {
+            d.close();
+        }
         for (Object m : modules.values()) {
             if (m instanceof WXSDKEngine.DestroyableModule) {
                 ((WXSDKEngine.DestroyableModule) m).destroy();
@@ -294,6 +328,22 @@ public class Host {
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         handBackPermissions();
+    }
+
+    public static byte[] bytes(String hex) {
+        byte[] b = new byte[hex.length() / 2];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return b;
+    }
+
+    public static String hex(byte[] b, int length) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            sb.append(String.format("%02X", b[i] & 0xFF));
+        }
+        return sb.toString();
     }
 
     /** The words of a line; a JSON object, array or string counts as one word, spaces and all. */

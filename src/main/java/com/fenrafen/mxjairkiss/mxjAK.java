@@ -23,6 +23,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketException;
+import java.util.Arrays;
 
 /**
  * Module for the uni-app bridge: sends AirKiss-encoded WiFi credentials as UDP broadcasts and
@@ -79,7 +80,7 @@ public class mxjAK extends UniModule {
                     int[] result = encoder.getEncodedData();
                     for (int i = 0; i < result.length; i++) {
                         DatagramPacket localDatagramPacket = new DatagramPacket(buf, result[i],
-                                InetAddress.getByName("255.255.255.255"), 10000);
+                                InetAddress.getByName(System.getProperty("mxjairkiss.target", "255.255.255.255")), 10000);
                         socket.send(localDatagramPacket);
                         // A 4 ms gap separates packets, so a longer encoding takes proportionally
                         // longer to send.
@@ -146,9 +147,8 @@ public class mxjAK extends UniModule {
                     while (true) {
                         Log.d("status", "running");
                         socket.receive(packet);
-                        // The whole 15000-byte buffer is converted, not just the packet's length,
-                        // so the hex string also holds the unused buffer bytes.
-                        String received = Str_Hex.byte2hex(packet.getData());
+                        // Only the received bytes are converted.
+                        String received = Str_Hex.byte2hex(Arrays.copyOf(packet.getData(), packet.getLength()));
                         Log.d("eeeeeeeeeereceived:", received);
                         if(!TextUtils.isEmpty(received)){
                             Log.d("received:", received);
