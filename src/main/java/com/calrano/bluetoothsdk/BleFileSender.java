@@ -46,7 +46,7 @@ public class BleFileSender {
         byte[] imgBytes = BmpUtils.convert(bitmap, imgWidth, imgHeight);
         byte[] img2Bytes = new byte[imgBytes.length - 54];
         // swap the byte order of each 16-bit pixel, skipping the 54-byte header
-        for (int i = 54; i < img2Bytes.length; i += 2) {
+        for (int i = 54; i < imgBytes.length; i += 2) {
             img2Bytes[i-54] = imgBytes[i + 1];
             img2Bytes[i + 1-54] = imgBytes[i];
         }
@@ -143,7 +143,7 @@ public class BleFileSender {
     public static byte[] sendDiffFile(){
         int packetSize = 4096;
         int pos = checksumInfo.get(checksumIndex);
-        int end = pos + packetSize;
+        int end = Math.min(pos + packetSize, allFileData.length);
         int payload = end - pos;
         byte[] newdata = new byte[payload + 4];
         System.arraycopy(Utils.int2byte(pos -  12, 4), 0, newdata, 0, 4);
@@ -173,6 +173,7 @@ public class BleFileSender {
                 }
 
                 checksumIndex = 0;
+                checksumSendIndex = 0;
                 if (fileSenderListener != null) {
                     fileSenderListener.onCheckSum();
                 }
@@ -208,7 +209,7 @@ public class BleFileSender {
                     }
                 }else {
                     packetSize = 4096;
-                    if (checksumSendIndex * packetSize < checksumData.length){
+                    if ((checksumSendIndex + 1) * packetSize < checksumData.length){
                         ++checksumSendIndex;
                         if (fileSenderListener != null) {
                             fileSenderListener.onCheckSum();

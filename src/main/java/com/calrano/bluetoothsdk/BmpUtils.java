@@ -84,14 +84,14 @@ public class BmpUtils {
     }
 
     private static void writeDword(ByteArrayOutputStream result, long n) throws IOException {
-        result.write(new byte[]{});
+        result.write(new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24)});
     }
 
     private static void writeLong(ByteArrayOutputStream result, long n) throws IOException {
-        result.write(new byte[]{});
+        result.write(new byte[]{(byte) n, (byte) (n >> 8), (byte) (n >> 16), (byte) (n >> 24)});
     }
     private static void writeWord(ByteArrayOutputStream result, int n) throws IOException {
-        result.write(new byte[]{});
+        result.write(new byte[]{(byte) n, (byte) (n >> 8)});
     }
 
     public static int bmp24to16(int B, int G, int R){

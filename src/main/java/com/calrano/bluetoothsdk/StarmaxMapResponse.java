@@ -33,7 +33,13 @@ public class StarmaxMapResponse {
         JSONObject json = new JSONObject();
         try {
             json.put("type", this.type);
-            json.put("json", this.obj);
+            JSONObject body = new JSONObject(this.obj);
+            for (Map.Entry<String, Object> entry : this.obj.entrySet()) {
+                if (entry.getValue() instanceof Enum) {
+                    body.put(entry.getKey(), entry.getValue().toString());
+                }
+            }
+            json.put("json", body);
         } catch (Exception e) {
             e.printStackTrace();
         }

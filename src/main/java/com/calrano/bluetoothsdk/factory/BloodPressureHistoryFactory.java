@@ -71,9 +71,7 @@ public class BloodPressureHistoryFactory<T> {
             boolean waitNext = (notify.waitStoreData.length + data.length) != dataLen;
             builder.setHasNext(waitNext);
             if (waitNext) {
-                // Replaces rather than appends, so only the latest partial packet is kept if more
-                // than two are needed.
-                notify.waitStoreData = data;
+                notify.waitStoreData = Utils.mergeBytes(notify.waitStoreData, data);
             } else {
                 int len = notify.waitStoreData.length + data.length;
                 byte[] temp = new byte[len];

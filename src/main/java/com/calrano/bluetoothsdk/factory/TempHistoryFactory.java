@@ -74,9 +74,7 @@ public class TempHistoryFactory<T> {
             boolean hasNext = notify.waitStoreData.length + data.length != dataLength;
             builder.setHasNext(hasNext);
             if (hasNext) {
-                // This replaces the buffer rather than appending, so only the latest partial chunk
-                // is kept.
-                notify.waitStoreData = data;
+                notify.waitStoreData = Utils.mergeBytes(notify.waitStoreData, data);
             } else {
                 byte[] newData = Arrays.copyOf(notify.waitStoreData, notify.waitStoreData.length + data.length);
                 System.arraycopy(data, 0, newData, notify.waitStoreData.length, data.length);
