@@ -64,7 +64,7 @@ public class BleDevices {
                 d.services.add(w.subList(2, w.size()));
                 break;
             case "notify": // notify <characteristic uuid> <hex>
-                d.notify(UUID.fromString(w.get(2)), hex(w.get(3)));
+                d.notify(UUID.fromString(w.get(2)), Host.bytes(w.get(3)));
                 break;
             default:
                 throw new IllegalArgumentException("unknown device ble line: " + w);
@@ -83,22 +83,6 @@ public class BleDevices {
                 shadowOf(d.gatt).notifyDisconnection(d.mac);
             }
         }
-    }
-
-    static byte[] hex(String s) {
-        byte[] b = new byte[s.length() / 2];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return b;
-    }
-
-    static String hex(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b == null ? new byte[0] : b) {
-            sb.append(String.format("%02X", x));
-        }
-        return sb.toString();
     }
 
     class Device {
@@ -212,13 +196,13 @@ public class BleDevices {
 
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                out.accept(mac + " <- " + c.getUuid() + " " + hex(c.getValue()));
+                out.accept(mac + " <- " + c.getUuid() + " " + Host.hex(c.getValue()));
                 client.onCharacteristicWrite(g, c, status);
             }
 
             @Override
             public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-                out.accept(mac + " <- " + d.getUuid() + " " + hex(d.getValue()));
+                out.accept(mac + " <- " + d.getUuid() + " " + Host.hex(d.getValue()));
                 client.onDescriptorWrite(g, d, status);
             }
 
