@@ -20,6 +20,7 @@ import com.obrevo.sapp.hand.model.BloodOxygenHistory;
 import com.obrevo.sapp.hand.model.DeviceShowData;
 import com.obrevo.sapp.hand.model.HeartRateHistory;
 import com.obrevo.sapp.hand.model.MaiHistory;
+import com.obrevo.sapp.hand.model.MeasureHRConfig;
 import com.obrevo.sapp.hand.tools.ResponseModel;
 import com.obrevo.sapp.hand.viewmodel.BleState;
 import com.obrevo.sapp.hand.viewmodel.BleViewModel;
@@ -132,10 +133,10 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
                     // Map.getOrDefault needs API 24. Below that level, history notifications are
                     // never forwarded to JS.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        // An interval of -1 means the map had no interval key. That case is
+                        // A data length of 0 means the device sent no samples. That case is
                         // reported as having no data instead of building a history model.
-                        int interval = (int) obj.getOrDefault("interval", -1);
-                        if (interval == -1) {
+                        int dataLength = (int) obj.getOrDefault("data_length", 0);
+                        if (dataLength == 0) {
                             responseModel.setMsg("REV_History_HR");
                             responseModel.setData("没有数据");
                         } else {
@@ -146,11 +147,11 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
                         postResponse(responseModel);
                     }
                 } else if (type.equals(NotifyType.BloodOxygenHistory)) {
-                    // Same rule as heart rate history: API 24 or higher is required, and a missing
-                    // interval reports no data.
+                    // Same rule as heart rate history: API 24 or higher is required, and no
+                    // samples reports no data.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        int interval = (int) obj.getOrDefault("interval", -1);
-                        if (interval == -1) {
+                        int dataLength = (int) obj.getOrDefault("data_length", 0);
+                        if (dataLength == 0) {
                             responseModel.setMsg("REV_History_BQ");
                             responseModel.setData("没有数据");
                         } else {
@@ -171,6 +172,11 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
                     DeviceShowData model = new DeviceShowData(response);
                     responseModel.setData(model.toResObejct());
                     responseModel.setMsg("REV_Health_Current");
+                    postResponse(responseModel);
+                } else if (type.equals(NotifyType.GetHeartRate)) {
+                    MeasureHRConfig model = new MeasureHRConfig(response);
+                    responseModel.setData(model.toResObejct());
+                    responseModel.setMsg("REV_Config_HR");
                     postResponse(responseModel);
                 }
             }
@@ -263,6 +269,30 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     @UniJSMethod(uiThread = true)
     @Override
     public void reConnectToDevice(JSONObject options, UniJSCallback callback) {
+        if (callback != null) {
+            ResponseModel response = new ResponseModel();
+            // Reconnects the device held from the last connect; a link that is up or coming up is
+            // only reported.
+            BleDevice device = bleViewModel.getBleDevice();
+            if (!BleManager.getInstance().isBlueEnable()) {
+                response.setMsg("蓝牙未打开");
+            } else if (device == null) {
+                response.setMsg("未找到该设备");
+            } else if (bleViewModel.getBleState() == BleState.CONNECTED) {
+                response.setMsg("已连接");
+            } else if (bleViewModel.getBleState() == BleState.CONNECTING) {
+                response.setMsg("连接中");
+            } else {
+                response.setMsg("设备开始连接");
+                callback.invokeAndKeepAlive(response.toJson());
+                bleViewModel.connectWithBleDevice(device, (msg, state) -> {
+                        response.setMsg(msg);
+                        callback.invokeAndKeepAlive(response.toJson());
+                });
+                return;
+            }
+            callback.invokeAndKeepAlive(response.toJson());
+        }
     }
 
     @UniJSMethod(uiThread = true)
@@ -345,7 +375,6 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     public void bindDevice(JSONObject options, UniJSCallback callback) {
     }
 
-    @Override
     public void setDeviceState(JSONObject options, UniJSCallback callback) {
 
     }

@@ -36,7 +36,7 @@ public class DeviceShowData {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Missing keys fall back to 0; a present key holding a non-Integer throws
             // ClassCastException.
-            this.step = (Integer) obj.getOrDefault("total_sleep", 0);
+            this.step = (Integer) obj.getOrDefault("total_steps", 0);
             this.calorie = (Integer) obj.getOrDefault("total_heat", 0);
             this.distance = (Integer) obj.getOrDefault("total_distance", 0);
             this.sleep = (Integer) obj.getOrDefault("total_sleep", 0);

@@ -14,7 +14,7 @@ import java.util.Set;
 public class ScanViewModel {
 
   /**
-   * Both lists grow on every scan hit and are never cleared, so they hold results from all scans.
+   * Both lists grow with every new device and are never cleared, so they hold results from all scans.
    */
   private List<BleDevice> devices = new ArrayList<>();
   private List<HashMap<String, Object>> deviceNames = new ArrayList<>();
@@ -47,11 +47,17 @@ public class ScanViewModel {
                   device.put("name", result.getName());
                   device.put("rssi", result.getRssi());
 
-                  deviceNames.add(device);
-                  devices.add(result);
+                  // One entry per MAC: a new advertisement of a known device replaces its entry,
+                  // so the latest rssi is kept.
+                  int known = indexOfMac(result.getMac());
+                  if (known >= 0) {
+                    deviceNames.set(known, device);
+                    devices.set(known, result);
+                  } else {
+                    deviceNames.add(device);
+                    devices.add(result);
+                  }
 
-                  // The same device is added again on every advertisement. Here the duplicates are
-                  // removed by map equality, so entries differing only in rssi all stay.
                   response.response(removeDuplicates(deviceNames));
                 }
               }
@@ -78,6 +84,15 @@ public class ScanViewModel {
     }
 
     return target;
+  }
+
+  private int indexOfMac(String mac) {
+    for (int i = 0; i < devices.size(); i++) {
+      if (devices.get(i).getMac().equals(mac)) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   public void stopScan() {
