@@ -5,9 +5,7 @@ import com.calrano.bluetoothsdk.Notify;
 import com.calrano.bluetoothsdk.StarmaxMapResponse;
 import com.calrano.bluetoothsdk.data.NotifyType;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -44,32 +42,8 @@ public class ContactFactory {
     }
 
     private Notify.ContactData.Builder buildGet(byte[] byteArray) {
-        Notify.ContactData.Builder builder = Notify.ContactData.newBuilder().setStatus(byteArray[0]);
-        int offset = 2;
-        byte num = byteArray[1];
-        for (int i = 0; i < num && offset < byteArray.length; i++) {
-            byte nameLength = byteArray[offset];
-            if (nameLength < 0 || offset + 1 + nameLength > byteArray.length) {
-                break;
-            }
-            byte[] nameByte = new byte[nameLength + 2];
-            // little-endian byte order mark so the name decodes as UTF-16LE
-            nameByte[0] = (byte) 0xFF;
-            nameByte[1] = (byte) 0xFE;
-            System.arraycopy(byteArray, ++offset, nameByte, 2, nameLength);
-            String name = new String(nameByte, StandardCharsets.UTF_16);
-            offset += nameLength;
-
-            byte[] phoneByte = Arrays.copyOfRange(byteArray, offset, offset + 16);
-            String phone = new String(phoneByte, StandardCharsets.US_ASCII);
-            offset += 16;
-
-            builder.addContacts(Notify.Contact.newBuilder()
-                    .setName(name)
-                    .setPhone(phone)
-                    .build());
-        }
-        return builder;
+        return Notify.ContactData.newBuilder().setStatus(byteArray[0])
+                .addAllContacts(new SosFactory().buildGet(byteArray).getContactsList());
     }
 
     private Notify.Reply.Builder buildSet(byte[] byteArray) {

@@ -47,7 +47,7 @@ public class SosFactory {
         }
     }
 
-    private Notify.SosData buildGet(byte[] byteArray) {
+    Notify.SosData buildGet(byte[] byteArray) {
         Notify.SosData.Builder builder = Notify.SosData.newBuilder();
 
         // Byte 0 is status and byte 1 the contact count, so records start at offset 2.
