@@ -172,11 +172,11 @@ public class Host {
     }
 
     public void call(String name, String methodName, List<String> args) throws Exception {
-        Object target = modules.containsKey(name) || !UniComponent.class.isAssignableFrom(classOf(name))
-                ? module(name) : null;
-        if (target == null) {
+        // a component is reached once `component <Class> create` made it; a module is made on first use
+        if (!modules.containsKey(name) && UniComponent.class.isAssignableFrom(classOf(name))) {
             throw new IllegalStateException(name + " is not created");
         }
+        Object target = module(name);
         Method method = null;
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(methodName)
