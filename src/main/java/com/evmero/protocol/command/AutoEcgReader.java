@@ -159,7 +159,7 @@ public class AutoEcgReader extends BaseProtocol {
 				td.setMinute(ranges1ints[5]);
 				td.setSecond(ranges1ints[6]);
 				ecgDetectResult.setTimeBean(td);
-				ecgDetectResult.setDuration(ranges1[7]);
+				ecgDetectResult.setDuration(ranges1[7] & 0xff);
 				new StringBuilder().append("自动:0xA1->")
 						.append(VpBleByteUtil.byte2HexForShow(ranges1));
 				break;

@@ -29,7 +29,7 @@ public final class AutoReportHandler extends BaseProtocol {
 			// Each byte becomes an unsigned int, so a byte like 0xFF reads as 255, not -1.
 			int[] intArr = VpBleByteUtil.byte2HexToIntArr(value);
 			int id = intArr[2];
-			int year = intArr[3];
+			int year = intArr[3] + 2000;
 			int month = intArr[4];
 			int day = intArr[5];
 			int hour = intArr[6];

@@ -30,9 +30,7 @@ public final class BreathDataParser extends BaseProtocol {
     public final void onDataReceived(byte[] data, IListener listener) {
         this.breathListener = (IBreathDataListener) listener;
         BreathData bData = new BreathData();
-        // The guard only ensures four bytes, yet index 4 is read below, so a four-byte frame
-        // overruns the array.
-        if (data.length >= 4) {
+        if (data.length >= 5) {
             int[] intData = VpBleByteUtil.byte2HexToIntArr(data);
             bData.setFunctionState(intData[1]);
             bData.setDeviceState(intData[2]);

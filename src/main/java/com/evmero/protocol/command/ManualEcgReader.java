@@ -362,9 +362,7 @@ public class ManualEcgReader extends BaseProtocol {
 
 	private static byte[] readBlock(ByteBuffer result, byte[] b) {
 
-		// The length byte is signed, so a length of 0x80 or more turns negative and the copy
-		// throws.
-		int length = result.get();
+		int length = result.get() & 0xff;
 		int pos = result.position();
 		result.position(pos + length);
 		return copyBytes(b, length, pos);

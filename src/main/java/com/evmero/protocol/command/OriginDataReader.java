@@ -64,7 +64,7 @@ public final class OriginDataReader extends BaseProtocol {
 
 	boolean withDetail = false;
 	boolean withHrv = false;
-	int readingDay = 0;
+	int readingDay = -1;
 	int totalBlocks = 1;
 	int lastBlockIndex = -1;
 

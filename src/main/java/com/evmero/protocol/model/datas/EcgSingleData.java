@@ -27,6 +27,7 @@ public class EcgSingleData {
         this.position = position;
         this.origin = origin;
         this.heart = heart;
+        this.breath = breath;
         this.hrv = hrv;
         this.qt = qt;
         this.lead = lead;

@@ -42,8 +42,8 @@ public class SleepPrecisionParser implements SleepPacketHandler {
         List<InsomniaTimeData> toList = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 5 - 1] + lengthStr[i * 2 + 4]);
-            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 25 - 1] + lengthStr[i * 2 + 24]);
+            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 5] + lengthStr[i * 2 + 4]);
+            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 25] + lengthStr[i * 2 + 24]);
             TimeData timeDataStart = new TimeData(startTimeI / 60, startTimeI % 60);
             TimeData timeDataEnd = new TimeData(endTimeI / 60, endTimeI % 60);
             toList.add(new InsomniaTimeData(timeDataStart, timeDataEnd));
@@ -91,8 +91,8 @@ public class SleepPrecisionParser implements SleepPacketHandler {
         List<InsomniaTimeData> toList = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 6 - 1] + lengthStr[i * 2 + 5]);
-            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 26 - 1] + lengthStr[i * 2 + 25]);
+            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 6] + lengthStr[i * 2 + 5]);
+            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 26] + lengthStr[i * 2 + 25]);
             TimeData timeDataStart = new TimeData(startTimeI / 60, startTimeI % 60);
             TimeData timeDataEnd = new TimeData(endTimeI / 60, endTimeI % 60);
             toList.add(new InsomniaTimeData(timeDataStart, timeDataEnd));
