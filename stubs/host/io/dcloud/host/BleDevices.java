@@ -105,6 +105,7 @@ public class BleDevices {
             adv.write(n.length + 1);
             adv.write(0x09); // complete local name
             adv.writeBytes(n);
+            shadowOf(device).setName(name); // the stack knows a device by the name it advertises
             ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), rssi,
                     SystemClock.elapsedRealtimeNanos());
             BluetoothLeScanner scanner = adapter().getBluetoothLeScanner();

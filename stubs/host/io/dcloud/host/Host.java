@@ -68,6 +68,8 @@ public class Host {
     public final BleDevices ble = new BleDevices(this::print);
     private final List<Closeable> devices = new ArrayList<>();
     private Object lastCalled;
+    private final List<String> logTags = new ArrayList<>();
+    private int logMark;
     private ShadowActivity.PermissionsRequest handedBack;
 
     public synchronized void print(String line) {
@@ -110,9 +112,25 @@ public class Host {
             case "wifi":
                 wifi(w.get(1), w.get(2));
                 break;
+            case "log":
+                logTags.add(w.get(1));
+                logMark = ShadowLog.getLogs().size();
+                break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
         }
+        printLogs();
+    }
+
+    /** `log <tag>`: from now on the lines the code logs under that tag are printed as `log -> <tag>: <message>`. */
+    private synchronized void printLogs() {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (ShadowLog.LogItem item : logs.subList(Math.min(logMark, logs.size()), logs.size())) {
+            if (logTags.contains(item.tag)) {
+                print("log -> " + item.tag + ": " + item.msg);
+            }
+        }
+        logMark = logs.size();
     }
 
     /** Device stand-in lines; each kind of device is dispatched on the second word. */
@@ -338,6 +356,7 @@ public class Host {
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         handBackPermissions();
+        printLogs();
     }
 
     public static byte[] bytes(String hex) {

@@ -315,6 +315,7 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                 } else {
                     bleConnected = false;
                     model.setData("设备连接失败");
+                    callback.invoke(model.toJson());
 
                 }
             }

@@ -15,8 +15,8 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Collects scan results; devices holds unique results by address, deviceNames holds every map
- * built per sighting.
+ * Collects scan results; devices holds unique results by address, deviceNames the map of each of
+ * them.
  */
 public class ScanViewModel {
     private List<SearchResult> devices = new ArrayList<>();
@@ -45,15 +45,13 @@ public class ScanViewModel {
                 deviceMap.put("mac", result.device.getAddress());
                 deviceMap.put("deviceName", result.device.getName());
                 deviceMap.put("RSSI", result.rssi);
-                // This add runs before the duplicate check, so deviceNames gains an entry for
-                // every sighting, including repeats.
-                deviceNames.add(deviceMap);
                 // Deduplication compares addresses against devices only; the callback fires only
                 // when a new address appears.
                 if (devices.stream().anyMatch(device -> device.getAddress().equals(deviceMap.get("mac")))) {
                     // 设备已经存在于列表中，跳过
                 } else {
                     // 添加设备到列表中
+                    deviceNames.add(deviceMap);
                     devices.add(result);
                     // The full accumulated list is passed each time, not just the newly found
                     // device.
