@@ -17,12 +17,14 @@ import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
 import com.alibaba.fastjson.JSON;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
@@ -46,6 +48,8 @@ public class BleDevices {
 
     public BleDevices(Consumer<String> out) {
         this.out = out;
+        // the phone has Bluetooth LE
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
     }
 
     static BluetoothAdapter adapter() {
@@ -99,6 +103,7 @@ public class BleDevices {
 
         /** Seen by scans from now on: stored for scans that start later, handed to the ones running. */
         void advertise(String name, int rssi) {
+            shadowOf(device).setName(name); // the phone knows a device by the name it advertises
             ByteArrayOutputStream adv = new ByteArrayOutputStream();
             adv.writeBytes(new byte[] {2, 0x01, 0x06}); // flags: LE general discoverable, no BR/EDR
             byte[] n = name.getBytes(StandardCharsets.UTF_8);

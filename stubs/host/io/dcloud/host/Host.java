@@ -48,6 +48,9 @@ import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
 import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
+import valnotix.sdk.core.fsm.FsmEventManager;
+import valnotix.sdk.core.fsm.UdpHandler;
+import valnotix.sdk.core.util.SdkThreadManager;
 
 public class Host {
     /** Modules and components, known by their class's simple name. */
@@ -110,6 +113,9 @@ public class Host {
             case "wifi":
                 wifi(w.get(1), w.get(2));
                 break;
+            case "fsm":
+                fsm(bytes(w.get(1)));
+                break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
         }
@@ -133,6 +139,16 @@ public class Host {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /**
+     * `fsm <hex>`: the native state machine's upcall with one result frame. The SDK's frame dispatch, which the
+     * hidden FSMManage.startFSM would start on its UDP port, is started first.
+     */
+    private void fsm(byte[] frame) {
+        SdkThreadManager.getInstance().initThreadPool();
+        UdpHandler.getInstance().initUdp(40018);
+        FsmEventManager.onFsmEvent(frame, frame.length);
     }
 
     /** Destroys each DestroyableModule, as the host does when the page goes, and closes the device stand-ins. */

@@ -152,7 +152,7 @@ public class ValnoTixSDK extends UniModule {
         if (mUniSDKInstance != null && mUniSDKInstance.getContext() instanceof Activity) {
             AppSDK.getInstance()
                     .connectBleDevice((Activity) mUniSDKInstance.getContext(),
-                            bleName, bleMac, new ConnectListener() {
+                            bleMac, bleName, new ConnectListener() {
                                 @Override
                                 public void onConnectResult(ConnectResultType connectResultType) {
                                     if (callback != null) {

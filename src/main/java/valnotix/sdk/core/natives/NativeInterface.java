@@ -103,6 +103,18 @@ public class NativeInterface  {
         return nativeFilter(data, group, index);
     }
 
+    public static void filterSetup(double fs, int notch, int channel_num, double lower_filter_freq, double higher_filter_freq, double w) {
+        nativeFilterSetup(fs, notch, channel_num, lower_filter_freq, higher_filter_freq, w);
+    }
+
+    public static String eegByteToString(byte[] buffer, int bufferLength, int bufferOffset) {
+        return nativeEegByteToString(buffer, bufferLength, bufferOffset);
+    }
+
+    public static String imuByteToString(byte[] buffer, int bufferLength, int bufferOffset, int lengthPerPackage) {
+        return nativeImuByteToString(buffer, bufferLength, bufferOffset, lengthPerPackage);
+    }
+
 
 
     public static FSMrunningState checkFSM(FSMType fsmType) {

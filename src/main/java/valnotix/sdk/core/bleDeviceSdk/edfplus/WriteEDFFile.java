@@ -323,7 +323,7 @@ public class WriteEDFFile {
         if(hdl_out == null) return;
         try {
             for(int k=0; k<v.length; k++) {
-                v[k] = ((int)v[k]) & 0xFFFF;
+                v[k] = (int)v[k];
             }
             // The whole block is written, then synchronized, so data already written stays in the
             // file if a later block fails.

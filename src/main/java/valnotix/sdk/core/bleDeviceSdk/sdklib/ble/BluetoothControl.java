@@ -32,7 +32,7 @@ public class BluetoothControl {
 	private static final String TAG = "BluetoothControl"; //$NON-NLS-1
 	
 	/**
-	 * Not read by any code here, so scans run until stopScanBluetoothDevice is called.
+	 * How long a scan runs, in ms, before runnableStopScanning stops it.
 	 */
 	private static int SCAN_TIME = 5000;
 	private Context context = null;
@@ -213,6 +213,7 @@ public class BluetoothControl {
 		ScanSettings scanSettings = new ScanSettings.Builder()
 				.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 		mScanner.startScan(scanFilterList, scanSettings, scanCallback);
+		handler.postDelayed(runnableStopScanning, SCAN_TIME);
 		if(listener != null) {
 			listener.RFStartBLEManageStartScan();
 		}
@@ -235,6 +236,7 @@ public class BluetoothControl {
 		ScanSettings scanSettings = new ScanSettings.Builder()
 				.setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
 		mScanner.startScan(scanFilterList, scanSettings, scanCallback);
+		handler.postDelayed(runnableStopScanning, SCAN_TIME);
 		if(listener != null)
 		{
 			listener.RFStartBLEManageStartScan();
@@ -247,6 +249,7 @@ public class BluetoothControl {
 	public void stopScanBluetoothDevice() 
 	{
 		isScanning = false;
+		handler.removeCallbacks(runnableStopScanning);
 		// Stopping is skipped when the adapter is off, but isScanning is still cleared and the
 		// listener is still told the scan stopped.
 		if(Build.VERSION.SDK_INT >= 18 && this.isBlueEnabled() && mScanner != null) 
