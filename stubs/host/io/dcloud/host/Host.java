@@ -48,9 +48,6 @@ import io.dcloud.feature.uniapp.ui.action.AbsComponentData;
 import io.dcloud.feature.uniapp.ui.component.AbsVContainer;
 import io.dcloud.feature.uniapp.ui.component.UniComponent;
 import io.dcloud.feature.uniapp.ui.component.UniComponentProp;
-import valnotix.sdk.core.fsm.FsmEventManager;
-import valnotix.sdk.core.fsm.UdpHandler;
-import valnotix.sdk.core.util.SdkThreadManager;
 
 public class Host {
     /** Modules and components, known by their class's simple name. */
@@ -146,9 +143,11 @@ public class Host {
      * hidden FSMManage.startFSM would start on its UDP port, is started first.
      */
     private void fsm(byte[] frame) {
-        SdkThreadManager.getInstance().initThreadPool();
-        UdpHandler.getInstance().initUdp(40018);
-        FsmEventManager.onFsmEvent(frame, frame.length);
+        // the queue is made here: its lazy, unlocked creation would race with the new dispatch thread
+        valnotix.sdk.core.fsm.UdpDataQueue.getInstance();
+        valnotix.sdk.core.util.SdkThreadManager.getInstance().initThreadPool();
+        valnotix.sdk.core.fsm.UdpHandler.getInstance().initUdp(40018);
+        valnotix.sdk.core.fsm.FsmEventManager.onFsmEvent(frame, frame.length);
     }
 
     /** Destroys each DestroyableModule, as the host does when the page goes, and closes the device stand-ins. */
