@@ -116,6 +116,9 @@ public class Host {
                 logTags.add(w.get(1));
                 logMark = ShadowLog.getLogs().size();
                 break;
+            case "fsm":
+                fsm(bytes(w.get(1)));
+                break;
             default:
                 throw new IllegalArgumentException("unknown script line: " + line);
         }
@@ -151,6 +154,18 @@ public class Host {
         shadowOf(info).setSSID(ssid);
         shadowOf(info).setBSSID(bssid);
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /**
+     * `fsm <hex>`: the native state machine's upcall with one result frame. The SDK's frame dispatch, which the
+     * hidden FSMManage.startFSM would start on its UDP port, is started first.
+     */
+    private void fsm(byte[] frame) {
+        // the queue is made here: its lazy, unlocked creation would race with the new dispatch thread
+        valnotix.sdk.core.fsm.UdpDataQueue.getInstance();
+        valnotix.sdk.core.util.SdkThreadManager.getInstance().initThreadPool();
+        valnotix.sdk.core.fsm.UdpHandler.getInstance().initUdp(40018);
+        valnotix.sdk.core.fsm.FsmEventManager.onFsmEvent(frame, frame.length);
     }
 
     /** Destroys each DestroyableModule, as the host does when the page goes, and closes the device stand-ins. */
