@@ -19,6 +19,7 @@ import com.evmero.protocol.constant.CommandCode;
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
 import com.evmero.protocol.listener.base.IConnectResponse;
+import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.base.INotifyResponse;
 import com.evmero.protocol.listener.data.IBatteryDataListener;
 import com.evmero.protocol.listener.data.IBreathDataListener;
@@ -32,6 +33,7 @@ import com.evmero.protocol.listener.data.IECGAutoReportListener;
 import com.evmero.protocol.listener.data.IECGReadDataListener;
 import com.evmero.protocol.listener.data.IHeartDataListener;
 import com.evmero.protocol.listener.data.ILightDataCallBack;
+import com.evmero.protocol.listener.data.IMtuChangeListener;
 import com.evmero.protocol.listener.data.IOriginData3Listener;
 import com.evmero.protocol.listener.data.IOriginProgressListener;
 import com.evmero.protocol.listener.data.IPwdDataListener;
@@ -40,6 +42,12 @@ import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ITemptureDataListener;
 import com.evmero.protocol.listener.data.ITemptureDetectDataListener;
+import com.evmero.protocol.listener.data.IUIBaseInfoFormAGPSListener;
+import com.evmero.protocol.listener.data.IUIBaseInfoFormCustomListener;
+import com.evmero.protocol.listener.data.IUIBaseInfoFormG15ImgListener;
+import com.evmero.protocol.listener.data.IUIBaseInfoFormServerListener;
+import com.evmero.protocol.listener.data.IUIDataNotifyListener;
+import com.evmero.protocol.listener.data.IUIUpdateModeListener;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.datas.HRVOriginData;
@@ -50,20 +58,31 @@ import com.evmero.protocol.model.datas.PwdData;
 import com.evmero.protocol.model.datas.Spo2hData;
 import com.evmero.protocol.model.datas.Spo2hOriginData;
 import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.datas.UICustomSetData;
+import com.evmero.protocol.model.datas.UIDataAGPS;
+import com.evmero.protocol.model.datas.UIDataCustom;
+import com.evmero.protocol.model.datas.UIDataG15Img;
+import com.evmero.protocol.model.datas.UIDataServer;
 import com.evmero.protocol.model.enums.EEcgDataType;
 import com.evmero.protocol.model.enums.EHeartStatus;
 import com.evmero.protocol.model.enums.ESPO2HStatus;
+import com.evmero.protocol.model.enums.EUIFromType;
+import com.evmero.protocol.model.enums.EWatchUIElementPosition;
+import com.evmero.protocol.model.enums.EWatchUIElementType;
 import com.evmero.protocol.model.settings.CheckWearSetting;
 import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.CustomSetting;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.shareprence.VpSpSaveUtil;
 import com.evmero.protocol.util.VpBleByteUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 import com.inuker.bluetooth.library.search.response.SearchResponse;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 /**
@@ -113,6 +132,10 @@ public class VPOperateManager {
     private ITemptureDetectDataListener temptureDetectListener;
     private ITemptureDataListener temptureListener;
     private IDeviceControlPhoneModelState deviceControlListener;
+    private final IListener[] uiInfoListeners = new IListener[EUIFromType.values().length];
+    private IUIBaseInfoFormCustomListener customUiListener;
+    private IUIUpdateModeListener updateModeListener;
+    private IUIDataNotifyListener uiDataNotifyListener;
 
     private VPOperateManager(Context appContext) {
         this.appContext = appContext;
@@ -375,6 +398,207 @@ public class VPOperateManager {
     }
 
     /**
+     * A UI-transfer frame: C1, the sub-op, then its arguments, zero-filled to 20 bytes.
+     */
+    private static byte[] uiFrame(int subOp) {
+        byte[] frame = new byte[20];
+        frame[0] = (byte) 0xc1;
+        frame[1] = (byte) subOp;
+        return frame;
+    }
+
+    /**
+     * Writes value into frame from index on, little-endian, in count bytes.
+     */
+    private static void putLE(byte[] frame, int index, long value, int count) {
+        for (int i = 0; i < count; i++) {
+            frame[index + i] = (byte) (value >> (8 * i));
+        }
+    }
+
+    /**
+     * Asks what the watch holds in one of its UI slots (C1 01 type); the reply goes to the
+     * listener of that type's info.
+     */
+    public void readWatchUiInfo(IBleWriteResponse response, EUIFromType type, IListener listener) {
+        uiInfoListeners[type.ordinal()] = listener;
+        byte[] frame = uiFrame(0x01);
+        frame[2] = (byte) type.ordinal();
+        write(frame, response);
+    }
+
+    /**
+     * Sets the custom dial's elements (C1 02 n, then position and element of each).
+     */
+    public void setCustomWacthUi(IBleWriteResponse response, UICustomSetData data, IUIBaseInfoFormCustomListener listener) {
+        customUiListener = listener;
+        byte[] frame = uiFrame(0x02);
+        int index = 3;
+        for (Map.Entry<EWatchUIElementPosition, EWatchUIElementType> e : data.getElements().entrySet()) {
+            frame[index++] = (byte) e.getKey().ordinal();
+            frame[index++] = (byte) e.getValue().ordinal();
+        }
+        frame[2] = (byte) ((index - 3) / 2);
+        write(frame, response);
+    }
+
+    /**
+     * Asks the watch into the update mode of a UI file (C1 03 type length timestamp value).
+     */
+    private void intoUpdateMode(IBleWriteResponse response, EUIFromType type, long length, long timeStamp, int value,
+                                IUIUpdateModeListener listener) {
+        updateModeListener = listener;
+        byte[] frame = uiFrame(0x03);
+        frame[2] = (byte) type.ordinal();
+        putLE(frame, 3, length, 4);
+        putLE(frame, 7, timeStamp, 4);
+        putLE(frame, 11, value, 2);
+        write(frame, response);
+    }
+
+    public void makeDeviceIntoUpdateModeAGPS(IBleWriteResponse response, UIDataAGPS data, int crc,
+                                             IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.A_GPS, data.getFileLength(), data.getTimeStamp(), crc, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeCustom(IBleWriteResponse response, UIDataCustom data,
+                                               IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.CUSTOM, data.getFileLength(), 0, 0, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeServer(IBleWriteResponse response, UIDataServer data,
+                                               IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.SERVER, data.getDataFileLength(), 0, 0, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeG15ImgAppDownloadQRCode(IBleWriteResponse response, UIDataG15Img data,
+                                                                 IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.G15_IMG_QR_CODE_APP_DOWNLOAD, data.getFileLength(), data.getTimeStamp(),
+                0, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeG15ImgProfile(IBleWriteResponse response, UIDataG15Img data,
+                                                      IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.G15_IMG_PROFILE, data.getFileLength(), data.getTimeStamp(), 0, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeG15ImgTheme1(IBleWriteResponse response, UIDataG15Img data,
+                                                     IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.G15_IMG_THEME_1, data.getFileLength(), data.getTimeStamp(), 0, listener);
+    }
+
+    public void makeDeviceIntoUpdateModeG15ImgTheme2(IBleWriteResponse response, UIDataG15Img data,
+                                                     IUIUpdateModeListener listener) {
+        intoUpdateMode(response, EUIFromType.G15_IMG_THEME_2, data.getFileLength(), data.getTimeStamp(), 0, listener);
+    }
+
+    /**
+     * Clears the watch's slot for blockCount blocks of a file of that length (C1 04).
+     */
+    public void startClearUi(IBleWriteResponse response, int blockCount, long length) {
+        byte[] frame = uiFrame(0x04);
+        putLE(frame, 2, blockCount, 2);
+        putLE(frame, 4, length, 4);
+        write(frame, response);
+    }
+
+    public void startUiUpdate(IBleWriteResponse response, boolean flag) {
+        byte[] frame = uiFrame(0x05);
+        frame[2] = (byte) (flag ? 1 : 0);
+        write(frame, response);
+    }
+
+    /**
+     * One block of the file: C1 06 and the block, not padded.
+     */
+    public void sendUiData(IBleWriteResponse response, byte[] block) {
+        byte[] frame = new byte[2 + block.length];
+        frame[0] = (byte) 0xc1;
+        frame[1] = (byte) 0x06;
+        System.arraycopy(block, 0, frame, 2, block.length);
+        write(frame, response);
+    }
+
+    public void endUiUpdate(IBleWriteResponse response) {
+        write(uiFrame(0x07), response);
+    }
+
+    public void checkUiCrc(IBleWriteResponse response, int crc) {
+        byte[] frame = uiFrame(0x08);
+        putLE(frame, 2, crc, 2);
+        write(frame, response);
+    }
+
+    /**
+     * Gets every UI-transfer notification but the replies to info, custom-dial and update-mode
+     * requests.
+     */
+    public void setOnUIDataNotify(IUIDataNotifyListener listener) {
+        uiDataNotifyListener = listener;
+    }
+
+    /**
+     * Asks for an MTU; the listener gets the payload of one write, MTU - 3, or 20 when refused.
+     */
+    public void changeMTU(int mtu, IMtuChangeListener listener) {
+        client.requestMtu(mac, mtu, (code, granted) -> listener.onChangeMtuLength(code == 0 ? granted - 3 : 20));
+    }
+
+    /**
+     * The replies to C1 01 and C1 02 carry type, CRC and, for SERVER, shape, bin type and the
+     * longest file; C1 03 answers whether the update mode was entered.
+     */
+    private void onUiFrame(byte[] v) {
+        int[] b = VpBleByteUtil.byte2HexToIntArr(v);
+        if (v[1] == 0x03) {
+            if (updateModeListener != null) {
+                updateModeListener.onUpdateModeResult(b[3] == 1);
+            }
+            return;
+        }
+        if (v[1] != 0x01 && v[1] != 0x02) {
+            if (uiDataNotifyListener != null) {
+                uiDataNotifyListener.onUiDataNotify(v);
+            }
+            return;
+        }
+        if (b[2] >= uiInfoListeners.length) {
+            return;
+        }
+        EUIFromType type = EUIFromType.values()[b[2]];
+        IListener listener = v[1] == 0x02 ? customUiListener : uiInfoListeners[b[2]];
+        int crc = VpBleByteUtil.twoByteToUnsignedInt(v[4], v[3]);
+        if (listener == null) {
+            return;
+        }
+        switch (type) {
+            case SERVER:
+                UIDataServer server = new UIDataServer();
+                server.setImgCrcId(crc);
+                server.setDeviceAialShape(b[5]);
+                server.setBinDataType(b[6]);
+                server.setDataCanSendLength(VpBleByteUtil.twoByteToUnsignedInt(v[8], v[7]));
+                ((IUIBaseInfoFormServerListener) listener).onBaseUiInfoFormServer(server);
+                break;
+            case CUSTOM:
+                UIDataCustom custom = new UIDataCustom();
+                custom.setCrc(crc);
+                ((IUIBaseInfoFormCustomListener) listener).onBaseUiInfoFormCustom(custom);
+                break;
+            case A_GPS:
+                UIDataAGPS agps = new UIDataAGPS();
+                agps.setCrc(crc);
+                ((IUIBaseInfoFormAGPSListener) listener).onBaseUiInfoFormAGPS(agps);
+                break;
+            default:
+                UIDataG15Img img = new UIDataG15Img();
+                img.setCrc(crc);
+                ((IUIBaseInfoFormG15ImgListener) listener).onBaseUiInfoFormG15Img(img);
+                break;
+        }
+    }
+
+    /**
      * Replies repeat their request's header; a frame whose job has no listener is dropped.
      */
     private void dispatch(byte[] v) {
@@ -399,6 +623,14 @@ public class VPOperateManager {
                     functionListener.onFunctionSupportDataChange(new FunctionDeviceSupportData(b[4]));
                     socialListener.onSocialMsgSupportDataChange(
                             new FunctionSocailMsgData(VpBleByteUtil.twoByteToUnsignedInt(v[6], v[5])));
+                    if (v.length >= 11) {
+                        // then the big-transfer type, the server and custom dial counts, AGPS support
+                        VpSpSaveUtil save = VpSpSaveUtil.getVpSpVariInstance(appContext);
+                        save.saveBigTranType(b[7]);
+                        save.saveWatchuiServer(b[8]);
+                        save.saveWatchuiCoustom(b[9]);
+                        save.saveSupportAGPS(b[10] == 1);
+                    }
                     customSetting.readCustomSetting(client, mac, wrap(pwdResponse));
                 }
                 break;
@@ -467,6 +699,9 @@ public class VPOperateManager {
                 if (countDownListener != null) {
                     countDown.onDataReceived(v, countDownListener);
                 }
+                break;
+            case (byte) 0xc1:
+                onUiFrame(Arrays.copyOf(v, Math.max(v.length, 20)));
                 break;
             default:
                 break;

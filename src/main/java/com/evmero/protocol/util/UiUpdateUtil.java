@@ -142,7 +142,7 @@ public class UiUpdateUtil {
     static void enterCustomUpdateMode(UiUpdateUtil util) {
         new StringBuilder("mUiDataCustom:").append(util.uiDataCustom.toString());
         VPOperateManager.getMangerInstance(util.mContext)
-                .makeDeviceIntoUpdateModeAGPS(util.writeResponseListener, util.uiDataCustom, new CustomUpdateModeCallback(util));
+                .makeDeviceIntoUpdateModeCustom(util.writeResponseListener, util.uiDataCustom, new CustomUpdateModeCallback(util));
     }
 
     static void enterServerUpdateMode(UiUpdateUtil util) {
@@ -384,7 +384,6 @@ public class UiUpdateUtil {
 
 //            检验uiupdate监听是否可用，没有设置是没有办法继续传输
             if (iUiUpdateListener == null) {
-                uiUpdateListener.onUiUpdateFail(EUiUpdateError.LISTENTER_IS_NULL);
                 return;
             }
             // Kept in a field because block progress and failures are reported from sendUiBlock
@@ -413,7 +412,7 @@ public class UiUpdateUtil {
 
                     // The CRC is taken over the padded bytes, and checkUiCrc later sends this
                     // value.
-                    fileCrc = CrcUtil.getAlarmCrc16(bytes);
+                    fileCrc = Alarm2Util.getAlarmCrc16(bytes);
 
 //                    判断提前得到设备各种参数，是否可以进行设置
                     switch (eFromType) {
