@@ -1,25 +1,12 @@
 package com.evmero.protocol.util;
 
 import com.evmero.protocol.listener.data.IUIBaseInfoFormCustomListener;
-import com.evmero.protocol.model.datas.UIDataCustom;
 
 /**
- * Keeps what the watch reported, for the transfer that follows, and passes it on.
+ * The reply to new custom-dial settings is the custom slot's info again.
  */
-final class CustomWatchUiCallback implements IUIBaseInfoFormCustomListener {
-    final UiUpdateUtil util;
-    final IUIBaseInfoFormCustomListener listener;
-
+final class CustomWatchUiCallback extends CustomWatchUiInfoCallback {
     CustomWatchUiCallback(UiUpdateUtil util, IUIBaseInfoFormCustomListener listener) {
-        this.util = util;
-        this.listener = listener;
-    }
-
-    @Override
-    public void onBaseUiInfoFormCustom(UIDataCustom data) {
-        util.uiDataCustom = data;
-        if (listener != null) {
-            listener.onBaseUiInfoFormCustom(data);
-        }
+        super(util, listener);
     }
 }

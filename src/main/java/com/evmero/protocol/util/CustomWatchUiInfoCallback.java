@@ -6,7 +6,7 @@ import com.evmero.protocol.model.datas.UIDataCustom;
 /**
  * Keeps what the watch reported, for the transfer that follows, and passes it on.
  */
-final class CustomWatchUiInfoCallback implements IUIBaseInfoFormCustomListener {
+class CustomWatchUiInfoCallback implements IUIBaseInfoFormCustomListener {
     final UiUpdateUtil util;
     final IUIBaseInfoFormCustomListener listener;
 
