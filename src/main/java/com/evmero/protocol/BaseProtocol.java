@@ -5,14 +5,17 @@ import android.content.Context;
 import com.evmero.protocol.listener.base.IListener;
 import com.evmero.protocol.listener.data.IECGReadDataListener;
 import com.evmero.protocol.listener.data.IECGReadIdListener;
+import com.evmero.protocol.listener.data.ITextAlarmDataReadListener;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EEcgDataType;
 import com.evmero.protocol.model.settings.CheckWearSetting;
 import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.CustomSetting;
+import com.evmero.protocol.model.settings.TextAlarm2Setting;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleWriteResponse;
 
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -102,5 +105,17 @@ public abstract class BaseProtocol {
 
     public void readEcgIds(BluetoothClient client, String mac, BleWriteResponse response, TimeData timeData,
                            EEcgDataType type, IECGReadIdListener listener) {
+    }
+
+    public void deleteTextAlarm(BluetoothClient client, String mac, BleWriteResponse response,
+                                TextAlarm2Setting setting) {
+    }
+
+    public void writeTextAlarm(BluetoothClient client, String mac, BleWriteResponse response, TextAlarm2Setting setting,
+                               byte op) {
+    }
+
+    public void readTextAlarm(BluetoothClient client, String mac, BleWriteResponse response,
+                              List<TextAlarm2Setting> list, ITextAlarmDataReadListener listener) {
     }
 }

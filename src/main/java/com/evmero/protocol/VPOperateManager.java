@@ -15,6 +15,7 @@ import com.evmero.protocol.command.OriginDataReader;
 import com.evmero.protocol.command.SleepDataReader;
 import com.evmero.protocol.command.TemptureDetectDataHandler;
 import com.evmero.protocol.command.TemptureOriginReader;
+import com.evmero.protocol.command.TextAlarmController;
 import com.evmero.protocol.constant.CommandCode;
 import com.evmero.protocol.listener.base.IABleConnectStatusListener;
 import com.evmero.protocol.listener.base.IBleWriteResponse;
@@ -40,6 +41,8 @@ import com.evmero.protocol.listener.data.ISocialMsgDataListener;
 import com.evmero.protocol.listener.data.ISpo2hDataListener;
 import com.evmero.protocol.listener.data.ITemptureDataListener;
 import com.evmero.protocol.listener.data.ITemptureDetectDataListener;
+import com.evmero.protocol.listener.data.ITextAlarmDataListener;
+import com.evmero.protocol.listener.data.ITextAlarmDataReadListener;
 import com.evmero.protocol.model.datas.FunctionDeviceSupportData;
 import com.evmero.protocol.model.datas.FunctionSocailMsgData;
 import com.evmero.protocol.model.datas.HRVOriginData;
@@ -57,6 +60,7 @@ import com.evmero.protocol.model.settings.CheckWearSetting;
 import com.evmero.protocol.model.settings.CountDownSetting;
 import com.evmero.protocol.model.settings.CustomSetting;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
+import com.evmero.protocol.model.settings.TextAlarm2Setting;
 import com.evmero.protocol.util.VpBleByteUtil;
 import com.inuker.bluetooth.library.BluetoothClient;
 import com.inuker.bluetooth.library.connect.response.BleNotifyResponse;
@@ -95,6 +99,7 @@ public class VPOperateManager {
     private final TemptureDetectDataHandler temptureDetect = new TemptureDetectDataHandler();
     private final TemptureOriginReader temptureOrigin = new TemptureOriginReader();
     private final AutoReportHandler autoReport = new AutoReportHandler();
+    private final TextAlarmController textAlarm = new TextAlarmController();
 
     private IBatteryDataListener pendingBattery;
     private IBleWriteResponse pwdResponse;
@@ -109,6 +114,7 @@ public class VPOperateManager {
     private ICameraDataListener cameraListener;
     private ICheckWearDataListener checkWearListener;
     private ICountDownListener countDownListener;
+    private ITextAlarmDataListener textAlarmListener;
     private IECGReadDataListener ecgListener;
     private ITemptureDetectDataListener temptureDetectListener;
     private ITemptureDataListener temptureListener;
@@ -118,7 +124,7 @@ public class VPOperateManager {
         this.appContext = appContext;
         client = new BluetoothClient(appContext);
         BaseProtocol[] parsers = {battery, customSetting, originReader, sleepReader, breath, camera, checkWear,
-                countDown, ecgReadManager, temptureDetect, temptureOrigin, autoReport};
+                countDown, ecgReadManager, temptureDetect, temptureOrigin, autoReport, textAlarm};
         for (BaseProtocol parser : parsers) {
             parser.mContext = appContext;
         }
@@ -338,6 +344,30 @@ public class VPOperateManager {
     }
 
     /**
+     * op 0x02 adds the alarm, (byte) 0xff edits the stored alarm of the same id.
+     */
+    public void writeTextAlarm(IBleWriteResponse response, ITextAlarmDataListener listener, TextAlarm2Setting setting,
+                               byte op) {
+        textAlarmListener = listener;
+        textAlarm.writeTextAlarm(client, mac, wrap(response), setting, op);
+    }
+
+    public void deleteTextAlarm(IBleWriteResponse response, ITextAlarmDataListener listener,
+                                TextAlarm2Setting setting) {
+        textAlarmListener = listener;
+        textAlarm.deleteTextAlarm(client, mac, wrap(response), setting);
+    }
+
+    /**
+     * list: the alarms the app holds; the watch answers with its own when their CRC differs.
+     */
+    public void readTextAlarm(IBleWriteResponse response, ITextAlarmDataReadListener listener,
+                              List<TextAlarm2Setting> list) {
+        textAlarmListener = listener;
+        textAlarm.readTextAlarm(client, mac, wrap(response), list, listener);
+    }
+
+    /**
      * The ECG records of one kind since the given time.
      */
     public void readEcgData(IBleWriteResponse response, TimeData from, EEcgDataType type,
@@ -391,6 +421,9 @@ public class VPOperateManager {
                 break;
             case (byte) 0xb8:
                 customSetting.onDataReceived(v, customListener);
+                break;
+            case (byte) 0xb9:
+                textAlarm.handleTextAlarmResponse(mac, textAlarmListener, v);
                 break;
             case (byte) 0xd0:
                 if (pwdListener != null && v.length >= 7) {

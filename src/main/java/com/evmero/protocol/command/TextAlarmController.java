@@ -108,14 +108,14 @@ public final class TextAlarmController extends BaseProtocol {
                 TextAlarmSp.getInstance(mContext).getTextAlarmSetting(bluetoothAddress);
 
         // 查找相同ID的文字闹钟位置
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < textAlarmSetting.size(); i++) {
             TextAlarm2Setting sd = textAlarmSetting.get(i);
             if (sd.getAlarmId() == setting.getAlarmId()) {
                 pos = i;
             }
         }
-        textAlarmSetting.set(pos, setting);
+        if (pos < 0) textAlarmSetting.add(setting); else textAlarmSetting.set(pos, setting);
         return textAlarmSetting;
     }
 
@@ -481,6 +481,7 @@ public final class TextAlarmController extends BaseProtocol {
         if (isFirstPackage) {
             // A first packet discards any partial report still buffered from an earlier sequence.
             receivedPackets.clear();// clear data
+            receiveError = false;
 
             // record Crc
             if (response.length > 8) {
@@ -640,7 +641,7 @@ public final class TextAlarmController extends BaseProtocol {
             // Month and day below 10 are zero-padded, so year 24, month 3, day 7 gives
             // "2024-03-07".
             String dateString = strYear + "-" + (month < 10 ? "0" + month : strMonth) + "-" + (day < 10 ? "0" + day : strDay);
-            setting.setUnRepeatDate(dateString);
+            setting.setUnRepeatDate(year == 2000 && month == 0 && day == 0 ? "0000-00-00" : dateString);
         }
         return setting;
     }
@@ -673,6 +674,8 @@ public final class TextAlarmController extends BaseProtocol {
     public final void writeTextAlarm(BluetoothClient client, String remoteAddress, BleWriteResponse bleWriteResponse, TextAlarm2Setting setAlarm, byte op) {
         super.writeTextAlarm(client, remoteAddress, bleWriteResponse, setAlarm, op);
         bluetoothAddress = remoteAddress;
+        setAlarm.setBluetoothAddress(remoteAddress);
+        setAlarm.setMAFlag(remoteAddress + "-" + setAlarm.getAlarmId());
         new StringBuilder("----- MTU = ").append(VpSpGetUtil.getVpSpVariInstance(mContext).getMtuValue());
 
         this.packageLength = VpSpGetUtil.getVpSpVariInstance(mContext).getMtuValue();
@@ -711,7 +714,7 @@ public final class TextAlarmController extends BaseProtocol {
                 byte[] sendPacket = new byte[packageLength];
                 int pack_index = 0;
                 sendPacket[pack_index++] = (byte) 0xb9;
-                sendPacket[pack_index++] = op;
+                sendPacket[pack_index++] = op == (byte) 0xff ? 0x02 : op;
                 // Header bytes 2 and 3 are the total packet count and the 1-based index. The
                 // receiving side uses the same fields: index 1 starts a new set and index == total
                 // completes it.
@@ -824,12 +827,13 @@ public final class TextAlarmController extends BaseProtocol {
                         if (changeListener == null) return;
 
                         final TextAlarmData toSend;
-                        if (value[0] == 0 && value[1] == 0) {// 空
+                        if (value[7] == 0 && value[8] == 0) {// 空
                             toSend = new TextAlarmData(EMultiAlarmOprate.READ_SUCCESS_NULL, null);
                         } else {// CRC一致
                             toSend = new TextAlarmData(EMultiAlarmOprate.READ_SUCCESS_SAME_CRC, readAlarms);
                         }
                         changeListener.onAlarmDataChangeListListener(toSend);
+                        return;
                     }
                 } else {// nack
                     if (changeListener != null)
@@ -846,12 +850,13 @@ public final class TextAlarmController extends BaseProtocol {
 
                 if (parsedAlarms.size() > 0) {
                     // 单独保存
+                    TextAlarmSp.getInstance(mContext).deleteAllAlarmMac(bluetoothAddress);
                     TextAlarmSp.getInstance(mContext).saveTextAlarmList(parsedAlarms);
                     if (changeListener != null) changeListener.onAlarmDataChangeListListener(
                             new TextAlarmData(EMultiAlarmOprate.READ_SUCCESS_SAVE, parsedAlarms));
                 } else {
                     // 数据为空或CRC两字节均不为0时 回调读取失败
-                    if (changeListener != null && (data == null || data.length < 4 || data[2] != 0 && data[3] != 0)) {
+                    if (changeListener != null && (data == null || data.length < 5 || data[3] != 0 && data[4] != 0)) {
                         changeListener.onAlarmDataChangeListListener(new TextAlarmData(EMultiAlarmOprate.READ_FAIL, null));
                     }
                 }

@@ -220,7 +220,7 @@ public class TextAlarmSp {
 
                 newAlarmJson = array.toString();
             } else {
-                newAlarmJson = "";
+                return;
             }
 
         } catch (JSONException e) {
