@@ -44,7 +44,7 @@ public class TextAlarmTest {
     public void addGoesOutInOneFrameAtMtu244AndItsAckStoresTheAlarmThenADeleteAckRemovesIt() throws Exception {
         Watch watch = new Watch();
         VpSpSaveUtil.getVpSpVariInstance(watch.host.activity).saveMtuValue(244);
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         manager.writeTextAlarm(null, listener, alarm(1), (byte) 0x02);
         assertEquals(Arrays.asList("B9020101A002505DA112B108010100071E000000B206E8B5B7E5BA8A"), watch.writes());
         watch.sends("B9020101A00301505D");
@@ -62,7 +62,7 @@ public class TextAlarmTest {
     @Test
     public void aReadOfTwoPacketsReplacesTheStoredAlarmsOfThatWatchAndADatelessAlarmStaysDateless() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         store(Watch.MAC, 9);
         TextAlarmSp sp = TextAlarmSp.getInstance(watch.host.activity);
         manager.readTextAlarm(null, listener, sp.getTextAlarmSetting(Watch.MAC));
@@ -75,7 +75,7 @@ public class TextAlarmTest {
     @Test
     public void aReportOfOneAlarmSwitchedOffSwitchesTheStoredAlarmOff() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         store(Watch.MAC, 1);
         manager.readTextAlarm(null, listener, new ArrayList<>());  // the app's last text-alarm call names the listener
         watch.sends("B9040101A003011234A112B108010000071E000000B206E8B5B7E5BA8A");
@@ -98,7 +98,7 @@ public class TextAlarmTest {
     @Test
     public void aReadFailsOnANackAndOnARefusalThatCarriesACrcButNoAlarm() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         manager.readTextAlarm(null, listener, new ArrayList<>());
         watch.sends("B9030101", "B9030101A00300BC9E");
         assertEquals(Arrays.asList("READ_FAIL null", "READ_FAIL null"), heard);
@@ -107,7 +107,7 @@ public class TextAlarmTest {
     @Test
     public void aReportWithoutAnAlarmIsADateErrorEvenAfterAReportWithABadStatus() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         manager.readTextAlarm(null, listener, new ArrayList<>());
         watch.sends("B9040101A003001234", "B9040101A003011234");
         assertEquals(Arrays.asList("UNKONW null", "ALARM_REPORT_DATE_ERROR null"), heard);
@@ -116,7 +116,7 @@ public class TextAlarmTest {
     @Test
     public void aReadAnsweredWithTheAppsCrcGivesNullForNoAlarmsElseTheAppsListAndNothingMore() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         manager.readTextAlarm(null, listener, new ArrayList<>());
         watch.sends("B9030101A003010000");
         manager.readTextAlarm(null, listener, Collections.singletonList(alarm(1)));
@@ -127,7 +127,7 @@ public class TextAlarmTest {
     @Test
     public void anEditOfAnUnstoredIdOnTwentyBytePacketsGoesOutAsASettingAndAddsTheAlarm() throws Exception {
         Watch watch = new Watch();
-        VPOperateManager manager = connect(watch);
+        VPOperateManager manager = watch.manager();
         manager.writeTextAlarm(null, listener, alarm(1), (byte) 0xff);
         assertEquals(Arrays.asList("B9020201A002505DA112B108010100071E", "B9020202B206E8B5B7E5BA8A"), watch.writes());
         watch.sends("B9020101A00301505D");
@@ -136,13 +136,6 @@ public class TextAlarmTest {
     }
 
     /** The manager linked to the watch stand-in, so that the watch's frames reach its dispatch. */
-    private static VPOperateManager connect(Watch watch) throws Exception {
-        VPOperateManager manager = VPOperateManager.getMangerInstance(watch.host.activity);
-        manager.connectDevice(Watch.MAC, (code, profile, isOadModel) -> { }, state -> { });
-        watch.host.waitMs(30);
-        return manager;
-    }
-
     /** Alarm id at 07:30, on, no repeat, no date, text 起床. */
     private static TextAlarm2Setting alarm(int id) {
         TextAlarm2Setting setting = new TextAlarm2Setting();

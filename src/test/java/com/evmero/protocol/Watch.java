@@ -43,6 +43,14 @@ public class Watch {
         host.waitMs(30);
     }
 
+    /** VPOperateManager linked to this watch, as the app links it; from now on the watch's frames reach its dispatch. */
+    public VPOperateManager manager() throws Exception {
+        VPOperateManager manager = VPOperateManager.getMangerInstance(host.activity);
+        manager.connectDevice(MAC, (code, profile, isOadModel) -> { }, state -> { });
+        host.waitMs(30);
+        return manager;
+    }
+
     /** The watch sends these frames (hex, zero-padded to 20 bytes). */
     public void sends(String... frames) throws Exception {
         for (String hex : frames) {

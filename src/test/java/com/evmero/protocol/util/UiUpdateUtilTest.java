@@ -3,7 +3,6 @@ package com.evmero.protocol.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evmero.protocol.BaseProtocol;
 import com.evmero.protocol.VPOperateManager;
 import com.evmero.protocol.Watch;
 import com.evmero.protocol.listener.data.IUIBaseInfoFormCustomListener;
@@ -14,8 +13,6 @@ import com.evmero.protocol.model.enums.EUIFromType;
 import com.evmero.protocol.model.enums.EWatchUIElementPosition;
 import com.evmero.protocol.model.enums.EWatchUIElementType;
 import com.evmero.protocol.shareprence.VpSpGetUtil;
-
-import io.dcloud.host.Host;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,13 +29,10 @@ import java.util.List;
 /** UI files and watch-face settings sent through VPOperateManager to the runner's watch stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UiUpdateUtilTest {
-    static final String NOTIFY = "device ble " + Watch.MAC + " notify " + BaseProtocol.NOTIFY + " ";
-    static final String WRITE = Watch.MAC + " <- " + BaseProtocol.WRITE + " ";
-    final Host host = new Host();
+    Watch watch;
     final List<String> heard = new ArrayList<>();
     final IUiUpdateListener updates = Watch.recorder(IUiUpdateListener.class, heard);
     UiUpdateUtil util;
-    int seen;
 
     @Before
     public void connectAndInit() throws Exception {
@@ -46,39 +40,23 @@ public class UiUpdateUtilTest {
         Field instance = UiUpdateUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        host.step("bluetooth on");
-        host.step("device ble " + Watch.MAC + " service " + BaseProtocol.SERVICE + " write " + BaseProtocol.WRITE
-                + " notify " + BaseProtocol.NOTIFY);
-        VPOperateManager.getMangerInstance(host.activity).connectDevice(Watch.MAC, (code, profile, oad) -> { },
-                state -> { });
-        host.waitMs(30);
+        watch = new Watch();
+        watch.manager();
         util = UiUpdateUtil.getInstance();
-        util.init(host.activity);
-        host.waitMs(30);
-        seen = host.printed.size();
+        util.init(watch.host.activity);
+        watch.writes();
     }
 
-    /** Runs the lines (a bare hex is a notification of the watch); returns the frames written since the last run. */
-    List<String> run(String... lines) throws Exception {
-        int mark = seen;
-        for (String line : lines) {
-            host.step(line.matches("[0-9A-F]+") ? NOTIFY + String.format("%-40s", line).replace(' ', '0') : line);
-            host.waitMs(30);
-        }
-        List<String> writes = new ArrayList<>();
-        for (String p : host.printed.subList(mark, host.printed.size())) {
-            if (p.startsWith(WRITE)) {
-                writes.add(p.substring(WRITE.length()).replaceAll("(00)+$", ""));
-            }
-        }
-        seen = host.printed.size();
-        return writes;
+    /** The watch sends these frames; returns the frames written since the last run. */
+    List<String> run(String... frames) throws Exception {
+        watch.sends(frames);
+        return watch.writes();
     }
 
     @Test
     public void theFirstInitAsksForMtu247AndKeepsItsPayload() {
-        assertTrue(host.printed.contains(Watch.MAC + " mtu 247"));
-        assertEquals(244, VpSpGetUtil.getVpSpVariInstance(host.activity).getMtuValue());
+        assertTrue(watch.host.printed.contains(Watch.MAC + " mtu 247"));
+        assertEquals(244, VpSpGetUtil.getVpSpVariInstance(watch.host.activity).getMtuValue());
     }
 
     @Test
@@ -94,7 +72,7 @@ public class UiUpdateUtilTest {
     public void dialChangesAreAllowedOnceThePasswordReplySaysSo() throws Exception {
         assertEquals(Arrays.asList(false, false, false),
                 Arrays.asList(util.isSupportChangeServerUi(), util.isSupportChangeCustomUi(), util.isSupportChangeCustomAGPS()));
-        VPOperateManager.getMangerInstance(host.activity).confirmDevicePwd(null, pwd -> { }, fn -> { },
+        VPOperateManager.getMangerInstance(watch.host.activity).confirmDevicePwd(null, pwd -> { }, fn -> { },
                 Watch.recorder(com.evmero.protocol.listener.data.ISocialMsgDataListener.class, heard), null, "0000", true);
         run("D001010001000002010001");
         assertEquals(Arrays.asList(true, false, true),
