@@ -157,8 +157,8 @@ public class Host {
     }
 
     /**
-     * `fsm <hex>`: the native state machine's upcall with one result frame. The SDK's frame dispatch, which the
-     * hidden FSMManage.startFSM would start on its UDP port, is started first.
+     * `fsm <hex>`: starts UdpHandler's dispatch (the SDK's thread pool and initUdp(40018)), then makes the native
+     * library's upcall FsmEventManager.onFsmEvent with the frame.
      */
     private void fsm(byte[] frame) {
         // the queue is made here: its lazy, unlocked creation would race with the new dispatch thread

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** A day's sleep packets `D3 nights index valid` + 16 payload bytes, turned into nights. */
@@ -36,8 +37,17 @@ public class SleepParsersTest {
         return packets;
     }
 
-    /** A normal night: 1 March 22:00 to 2 March 06:30, quality 4, 96 five-minute points. */
-    static String night(String down, String up) {
+    /** Bedtime and wake-up of the night before the run, as `month day hour minute` bytes: records carry no year. */
+    public static final String BEDTIME = daysAgo(2, 22, 0), WAKING = daysAgo(1, 6, 30);
+
+    static String daysAgo(int days, int hour, int minute) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        return String.format("%02X%02X%02X%02X", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH), hour, minute);
+    }
+
+    /** A normal night from `down` to `up`, quality 4, 96 five-minute points. */
+    public static String night(String down, String up) {
         StringBuilder states = new StringBuilder();
         for (int i = 0; i < 31; i++) {
             states.append("55");
@@ -47,19 +57,22 @@ public class SleepParsersTest {
 
     @Test
     public void aNightIsReportedForItsDayOnlyWhenItFallsAsleepBeforeWakingUp() {
-        new SleepDataParser(listener).handlePackets(0, packets(night("03011600", "0302061E"), 6));
-        new SleepDataParser(listener).handlePackets(1, packets(night("0302061E", "03011600"), 6));
-        new SleepDataParser(listener).handlePackets(2, packets(night("03011600", "0302061E"), 5));
+        new SleepDataParser(listener).handlePackets(0, packets(night(BEDTIME, WAKING), 6));
+        new SleepDataParser(listener).handlePackets(1, packets(night(WAKING, BEDTIME), 6));
+        new SleepDataParser(listener).handlePackets(2, packets(night(BEDTIME, WAKING), 5));
         assertEquals(1, heard.size());
         String night = heard.get(0);
-        assertTrue(night, night.startsWith("onSleepDataChange [0, SleepData{date="));
-        assertTrue(night, night.contains("-03-02, calType=0, sleepQulity=4, wakeCount=0, deepSleepTime=0, "
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(night, night.startsWith(String.format("onSleepDataChange [0, SleepData{date=%tF, calType=0, ",
+                yesterday)));
+        assertTrue(night, night.contains("sleepQulity=4, wakeCount=0, deepSleepTime=0, "
                 + "lowSleepTime=0, allSleepTime=480, sleepLine=" + "01".repeat(48) + ", "));
     }
 
     @Test
     public void aPrecisionNightTakesItsTimesQualityAndInsomniaFromItsBlocks() {
-        String info = "03011600" + "0302061E" + "01" + "505152535455" + "04" + "02" + "0000" + "7800" + "F000" + "0000"
+        String info = BEDTIME + WAKING + "01" + "505152535455" + "04" + "02" + "0000" + "7800" + "F000" + "0000"
                 + "6801" + "0000" + "0000" + "0000" + "3C00";
         String insomnia = "01020105" + "8601" + "00".repeat(18) + "8B01" + "00".repeat(18);
         new SleepPrecisionParser(listener).handlePackets(0, packets("A15800" + "A32300" + info + "A42C00" + insomnia, 6));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.bluetooth.BluetoothAdapter;
 
+import com.evmero.protocol.SleepParsersTest;
+
 import io.dcloud.host.Host;
 
 import org.junit.Test;
@@ -149,7 +151,7 @@ public class XdkHandTest {
     @Test
     public void sleepOfTheStoredDaysIsLoggedThenTheEnd() throws Exception {
         connected();
-        String payload = "00" + "03011600" + "0302061E" + "000004" + "55".repeat(31) + "60" + "00".repeat(52);
+        String payload = SleepParsersTest.night(SleepParsersTest.BEDTIME, SleepParsersTest.WAKING) + "00".repeat(52);
         List<String> lines = new ArrayList<>(Arrays.asList("log TestModule", "call XdkHand sleepDataWithDayNumber {\"day\":\"5\"}"));
         for (int i = 0; i < 6; i++) {
             lines.add(NOTIFY + String.format("D301%02X01", i + 1) + payload.substring(i * 32, i * 32 + 32));
