@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.util.Arrays;
 
@@ -33,6 +34,7 @@ public class mxjAK extends UniModule {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private static final String TAG = "RxAndroidSamples";
     private UniJSCallback funcCallback = null;
+    private DatagramSocket receiveSocket = null;
 
     @UniJSMethod(uiThread = true)
     public void startAirkiss(JSONObject options, UniJSCallback callback){
@@ -43,24 +45,22 @@ public class mxjAK extends UniModule {
         // {"ssid": "2.4G WiFi名称", "pwd":"WiFi密码"}
         String ssid = options.getString("ssid");
         String password = options.getString("pwd");
-        Log.i("ssid",ssid);
+        Log.i("ssid",String.valueOf(ssid));
         Log.i("password","******");
-        // ssid is used without a null check, so a missing "ssid" key throws here instead of giving
-        // error code 1.
-        if(ssid.isEmpty()){
+        if(TextUtils.isEmpty(ssid)){
             JSONObject errData = new JSONObject();
             errData.put("code", "1");
             errData.put("msg", "wifi名称不能为空");
             callback.invoke(errData);
             return;
         }
-        // A single shared callback receives codes 0, 2 and 3 from both streams, so a later call
-        // replaces the callback of an earlier one.
+        // Each call's streams report codes 0, 2 and 3 to the callback of that call.
         funcCallback = callback;
         startHandle(ssid,password);
     }
 
     void startHandle(String ssid, String password){
+        UniJSCallback callback = funcCallback;
         Observable<String> sendObservable = Observable.create(new ObservableOnSubscribe<String>() {
 
             @Override
@@ -118,7 +118,7 @@ public class mxjAK extends UniModule {
                 JSONObject errData = new JSONObject();
                 errData.put("code", "2");
                 errData.put("msg", "发送指令失败");
-                funcCallback.invoke(errData);
+                callback.invoke(errData);
             }
 
             @Override
@@ -137,8 +137,17 @@ public class mxjAK extends UniModule {
                 byte[] buf = new byte[15000];
 
                 try {
-                    // 创建连接
-                    socket = new DatagramSocket(24333);
+                    // 创建连接; a receiver still waiting from an earlier call holds the port, so it
+                    // is closed and that call ends with code 3. Both bind with address reuse, as
+                    // the closed socket may keep the port until its receive has returned.
+                    synchronized (mxjAK.this) {
+                        if (receiveSocket != null) {
+                            receiveSocket.close();
+                        }
+                        socket = receiveSocket = new DatagramSocket(null);
+                        socket.setReuseAddress(true);
+                        socket.bind(new InetSocketAddress(24333));
+                    }
                     // receive blocks for at most 60 seconds. A timeout raises
                     // SocketTimeoutException, an IOException, which reaches the caller as error
                     // code 3.
@@ -185,7 +194,7 @@ public class mxjAK extends UniModule {
                 JSONObject errData = new JSONObject();
                 errData.put("code", "3");
                 errData.put("msg", "接收指令失败");
-                funcCallback.invoke(errData);
+                callback.invoke(errData);
             }
 
             @Override
@@ -194,7 +203,7 @@ public class mxjAK extends UniModule {
                 JSONObject data = new JSONObject();
                 data.put("code", "0");
                 data.put("msg", value);
-                funcCallback.invoke(data);
+                callback.invoke(data);
             }
         }));
     }

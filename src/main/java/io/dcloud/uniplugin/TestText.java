@@ -2,6 +2,7 @@ package io.dcloud.uniplugin;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.webkit.RenderProcessGoneDetail;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -31,10 +32,15 @@ public class TestText extends UniComponent<WebView> {
         Log.i("wwwwwwwww",detail.toString());
 
         // Returning true only for this component's own view tells the platform the crash is
-        // handled, so the app process is not killed; any other view falls back to the default
-        // handling.
+        // handled, so the app process is not killed; the dead view is then removed and destroyed,
+        // as the platform requires, so later loads on it do nothing. Any other view falls back to
+        // the default handling.
         if (view == mWebView[0]) {
           Log.i("wwwwwwwww","来了"+detail.toString());
+          if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+          }
+          view.destroy();
           return true; // 返回true表示我们已经自己处理了UI
         }
         return super.onRenderProcessGone(view, detail);

@@ -40,8 +40,8 @@ public class HKingSmartConfig extends WXSDKEngine.DestroyableModule {
     // Stored in a field the listener reads, so starting a second config sends later results to the
     // newest callback, not the one that started the earlier task.
     jsCallback = callback;
-    // Each call builds a new task and drops the field's hold on the previous one without stopping
-    // it; only the latest task can be stopped.
+    // Each call stops the previous task before it builds a new one.
+    stopSmartConfig();
     espTouchTask = new xEspTouchTask.Builder(mWXSDKInstance.getContext()).setSsid(apSsid).setPassWord(apPassword).creat();
     espTouchTask.startSmartConfig();
     // The listener is set after startSmartConfig, so results raised before this line have no
@@ -53,8 +53,8 @@ public class HKingSmartConfig extends WXSDKEngine.DestroyableModule {
         json.put("code", code);
         json.put("message", message);
         // Every result is sent as a JSON object with code and message; the callback is invoked
-        // once per result.
-        jsCallback.invoke(json);
+        // once per result and stays alive for the next one.
+        jsCallback.invokeAndKeepAlive(json);
       }
     });
   }
@@ -62,6 +62,7 @@ public class HKingSmartConfig extends WXSDKEngine.DestroyableModule {
   @JSMethod(uiThread = true)
   public void startUdpSmartConfig(String apSsid, String apPassword, int timeOut, int blink, JSCallback callback) {
     jsCallback = callback;
+    stopSmartConfig();
     espTouchTask = new xEspTouchTask.Builder(mWXSDKInstance.getContext()).setSsid(apSsid).setPassWord(apPassword).creat();
     // Same flow as startSmaerConfig, with timeOut and blink passed to the task.
     espTouchTask.startSmartConfig(timeOut, blink);
@@ -71,7 +72,7 @@ public class HKingSmartConfig extends WXSDKEngine.DestroyableModule {
         JSONObject json = new JSONObject();
         json.put("code", code);
         json.put("message", message);
-        jsCallback.invoke(json);
+        jsCallback.invokeAndKeepAlive(json);
       }
     });
   }
@@ -87,6 +88,6 @@ public class HKingSmartConfig extends WXSDKEngine.DestroyableModule {
 
   @Override
   public void destroy() {
-
+    stopSmartConfig();
   }
 }
