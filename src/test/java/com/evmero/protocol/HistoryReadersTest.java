@@ -9,6 +9,7 @@ import com.evmero.protocol.command.TemptureOriginReader;
 import com.evmero.protocol.listener.data.IECGReadDataListener;
 import com.evmero.protocol.listener.data.IOriginData3Listener;
 import com.evmero.protocol.listener.data.ITemptureDataListener;
+import com.evmero.protocol.model.datas.EcgDetectResult;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EEcgDataType;
 import com.evmero.protocol.model.settings.ReadOriginSetting;
@@ -80,7 +81,23 @@ public class HistoryReadersTest {
     }
 
     @Test
-    public void noEcgIdsFinishAtOnceAndTheAllTypeReadsNoRecord() throws Exception {
+    public void aManualReadLeavesTheListOfAnEarlierReadAsItWas() throws Exception {
+        Watch watch = new Watch();
+        EcgReadManager manager = new EcgReadManager();
+        watch.received = manager::handler;
+        List<List<EcgDetectResult>> lists = new ArrayList<>();
+        manager.readEcgData(watch.client, Watch.MAC, null, new TimeData(2024, 3, 15, 0, 0, 0), EEcgDataType.MANUALLY,
+                lists::add, false);
+        watch.sends("9602010700", "960203", "9702000000B108E807030F0A1E0005", "970202");
+        manager.readEcgData(watch.client, Watch.MAC, null, new TimeData(2024, 3, 15, 0, 0, 0), EEcgDataType.MANUALLY,
+                lists::add, false);
+        watch.sends("9602010800", "960203");
+        assertEquals(1, lists.size());
+        assertEquals(1, lists.get(0).size());
+    }
+
+    @Test
+    public void noEcgIdsFinishAtOnceAndTheAllTypeGivesItsIdsButReadsNoRecord() throws Exception {
         Watch watch = new Watch();
         EcgReadManager manager = new EcgReadManager();
         watch.received = manager::handler;
@@ -90,9 +107,12 @@ public class HistoryReadersTest {
         watch.sends("960204");
         manager.readEcgData(watch.client, Watch.MAC, null, new TimeData(2024, 3, 15, 0, 0, 0), EEcgDataType.ALL,
                 listener, false);
-        watch.sends("9601010700", "960103");
-        assertEquals(Arrays.asList("[]"), heard);
-        assertEquals(Arrays.asList("9602E807030F", "9601E807030F"), watch.writes());
+        watch.sends("9602010700", "9603020800", "960103");
+        manager.readEcgIds(watch.client, Watch.MAC, null, new TimeData(2024, 3, 15, 0, 0, 0), EEcgDataType.ALL,
+                ids -> heard.add(Arrays.toString(ids)));
+        watch.sends("9602010700", "9603020800", "960103");
+        assertEquals(Arrays.asList("[]", "[]", "[7, 8]"), heard);
+        assertEquals(Arrays.asList("9602E807030F", "9601E807030F", "9601E807030F"), watch.writes());
     }
 
     @Test

@@ -111,7 +111,7 @@ public class AutoEcgReader extends BaseProtocol {
 		new StringBuilder().append("--------").append(tag)
 				.append("----------");
 
-		int length = result.get();
+		int length = result.get() & 0xff;
 		// Only the 0xA2 block has a two-byte length, with the first byte read as the low byte and
 		// the second as the high byte.
 		if (tag.equals("0xA2")) {
@@ -279,7 +279,7 @@ public class AutoEcgReader extends BaseProtocol {
 			if (current_id < count) {
 				requestData(ids[current_id]);
 			} else {
-				readListener.readDataFinish(ecgResultList);
+				readListener.readDataFinish(new ArrayList<EcgDetectResult>(ecgResultList));
 			}
 			break;
 		case (byte) 0x03:

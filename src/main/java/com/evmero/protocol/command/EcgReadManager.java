@@ -11,6 +11,7 @@ import com.evmero.protocol.util.EcgIdParser;
 import com.evmero.protocol.util.VpBleByteUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -37,7 +38,7 @@ public final class EcgReadManager extends BaseProtocol {
 		IECGReadIdListener readIdListener = null;
 
 		// The chosen id listener starts the matching reader once the ids arrive. ALL uses a
-		// listener that does nothing, so no records are read.
+		// listener that reads no records and finishes with an empty list.
 		switch (customerEcgType) {
 
 		case ALL:
@@ -156,11 +157,15 @@ public final class EcgReadManager extends BaseProtocol {
 			int[] manualIds = ecgParser.getManualIds();
 			int[] autoIds = ecgParser.getAutoIds();
 
-			// For ALL (flag 0x01) the listener is never called, even though the list is parsed.
+			// For ALL (flag 0x01) the listener gets the manual ids followed by the auto ids.
 			if (requestFlag == (byte) 0x02) {
 				idListener.readIdFinish(manualIds);
 			} else if (requestFlag == (byte) 0x03) {
 				idListener.readIdFinish(autoIds);
+			} else if (requestFlag == (byte) 0x01) {
+				int[] allIds = Arrays.copyOf(manualIds, manualIds.length + autoIds.length);
+				System.arraycopy(autoIds, 0, allIds, manualIds.length, autoIds.length);
+				idListener.readIdFinish(allIds);
 			}
 
 		} else if (ecgResponse == (byte) 0x04) {

@@ -145,7 +145,7 @@ public class ManualEcgReader extends BaseProtocol {
 				detectData.setOrigin(ecgData);
 				break;
 			case (byte) 0xB6:
-				byte length6 = result.get();
+				int length6 = result.get() & 0xff;
 				byte[] detectResult1 = readBlockSized(result, bs, length6);
 				if (detectResult1 != null) {
 					if (detectResult1.length > 0) {
@@ -417,7 +417,7 @@ public class ManualEcgReader extends BaseProtocol {
 		if (index < count) {
 			requestData(ids[index]);
 		} else {
-			readListener.readDataFinish(results);
+			readListener.readDataFinish(new ArrayList<EcgDetectResult>(results));
 		}
 	}
 
