@@ -219,8 +219,10 @@ public final class OriginDataReader extends BaseProtocol {
 	 */
 	private static List<byte[]> copyPackets(List<byte[]> src) {
 		List<byte[]> dst = new ArrayList<>(src.size());
-		for (byte[] a : src) {
-			dst.add(a.clone());
+		synchronized (src) {
+			for (byte[] a : src) {
+				dst.add(a.clone());
+			}
 		}
 		return dst;
 	}

@@ -34,8 +34,10 @@ public final class TemptureOriginReader extends BaseProtocol {
      */
     private static List<byte[]> copyPackets(List<byte[]> queue) {
         List<byte[]> to = new ArrayList<>(queue.size());
-        for (byte[] bytes : queue) {
-            to.add(bytes.clone());
+        synchronized (queue) {
+            for (byte[] bytes : queue) {
+                to.add(bytes.clone());
+            }
         }
         return to;
     }

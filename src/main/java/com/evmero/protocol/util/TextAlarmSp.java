@@ -31,8 +31,8 @@ public class TextAlarmSp {
         if (instance == null) {
             synchronized (TextAlarmSp.class) {
                 if (instance == null) {
-                    instance = new TextAlarmSp();
                     mContext = context.getApplicationContext();
+                    instance = new TextAlarmSp();
                 }
             }
         }

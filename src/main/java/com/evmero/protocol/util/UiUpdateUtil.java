@@ -384,6 +384,7 @@ public class UiUpdateUtil {
 
 //            检验uiupdate监听是否可用，没有设置是没有办法继续传输
             if (iUiUpdateListener == null) {
+                if (uiUpdateListener != null) uiUpdateListener.onUiUpdateFail(EUiUpdateError.LISTENTER_IS_NULL);
                 return;
             }
             // Kept in a field because block progress and failures are reported from sendUiBlock
@@ -512,6 +513,8 @@ public class UiUpdateUtil {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    uiUpdateListener.onUiUpdateFail(EUiUpdateError.FILE_UNEXIST);
+                    return;
                 }
 
             }

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,6 +129,20 @@ public class UiUpdateUtilTest {
         assertEquals(Arrays.asList("8301"), run("8300000000"));
         assertEquals(Arrays.asList("onUiUpdateFail [NEED_READ_BASE_INFO]", "onUiUpdateFail [APP_CRC_SAME_DEVICE_CRC]",
                 "onUiUpdateFail [LOW_BATTERY]"), heard);
+    }
+
+    @Test
+    public void aFileThatCannotBeReadFailsAndNothingIsSent() throws Exception {
+        util.getCustomWatchUiInfo(null);
+        run("C1010100");
+        util.startSetUiStream(EUIFromType.CUSTOM, new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read error");
+            }
+        }, updates);
+        assertEquals(Collections.emptyList(), run("8300000004"));
+        assertEquals(Arrays.asList("onUiUpdateFail [FILE_UNEXIST]"), heard);
     }
 
     @Test
