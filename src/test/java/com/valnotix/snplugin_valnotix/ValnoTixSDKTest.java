@@ -1,6 +1,10 @@
 package com.valnotix.snplugin_valnotix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageManager;
 
 import io.dcloud.host.Host;
 
@@ -8,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -15,6 +20,7 @@ import java.util.List;
 
 import valnotix.sdk.core.AppSDK;
 import valnotix.sdk.core.bleDeviceSdk.sdklib.BleConnectSDK;
+import valnotix.sdk.core.bleDeviceSdk.sdklib.ble.BluetoothControl;
 
 /** ValnoTixSDK as the host joins it. The licence check refuses every key, so each job runs up to that gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +80,20 @@ public class ValnoTixSDKTest {
                 run("bluetooth off", "call ValnoTixSDK scanDevice"));
         assertEquals(Arrays.asList("ValnoTixSDK.scanDevice -> {\"msg\":\"正在扫描设备\",\"code\":1}"),
                 run("bluetooth on", "call ValnoTixSDK scanDevice", "call ValnoTixSDK scanDevice"));
+    }
+
+    @Test
+    public void noScanStartsWithBluetoothOffOrWithoutBle() throws Exception {
+        run("bluetooth off");
+        BluetoothControl off = new BluetoothControl(RuntimeEnvironment.getApplication());
+        off.startScanBluetoothDevice();
+        assertFalse(off.isScanning());
+        off.startScanBluetoothDevice("Flex-01");
+        assertFalse(off.isScanning());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        BluetoothControl noBle = new BluetoothControl(RuntimeEnvironment.getApplication());
+        noBle.startScanBluetoothDevice("Flex-01");
+        assertFalse(noBle.isScanning());
     }
 
     @Test

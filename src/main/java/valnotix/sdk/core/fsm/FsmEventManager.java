@@ -18,7 +18,10 @@ public class FsmEventManager {
             CRC crc = new CRC();
             int result = crc.crc(forCheck);
 
-            UdpDataQueue.getInstance().put(data);
+            // Like UdpHandler: only the first realLen bytes, and only when the trailer (high byte first) matches.
+            if (data[realLen-2] == (byte)((result >> 8) & 0xff) && data[realLen-1] == (byte)(result & 0xff)){
+                UdpDataQueue.getInstance().put(Arrays.copyOf(data, realLen));
+            }
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -29,10 +29,12 @@ public class FileUtil {
                 file.createNewFile();
             }
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, false), "UTF-8"));
-            writer.write(content);
-            writer.newLine();
-
-            writer.close();
+            try {
+                writer.write(content);
+                writer.newLine();
+            } finally {
+                writer.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -87,23 +89,23 @@ public class FileUtil {
         return true;
     }
 
-    public static void writeFileByStream(InputStream inputStream, File destination) {
+    public static boolean writeFileByStream(InputStream inputStream, File destination) {
         if (inputStream == null || destination == null) {
-            return;
+            return false;
         }
 
-        OutputStream outputStream = null;
-        try {
-            outputStream = new FileOutputStream(destination);
+        try (OutputStream outputStream = new FileOutputStream(destination)) {
             byte data[] = new byte[1024];
             int length = -1;
-            // A read of 0 or -1 ends the copy. Neither stream is closed here, so the caller keeps
-            // ownership of inputStream.
+            // A read of 0 or -1 ends the copy. inputStream is not closed here, so the caller keeps
+            // ownership of it.
             while ((length = inputStream.read(data)) > 0) {
                 outputStream.write(data, 0, length);
             }
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -14,9 +14,8 @@ import valnotix.sdk.core.util.SdkThreadManager;
 /** Frames the native state machine hands up, dispatched to the sleep staging listener. */
 public class FsmEventManagerTest {
     @Test
-    public void aStageFrameReachesTheListenerAndAShortFrameIsDropped() throws Exception {
+    public void aStageFrameReachesTheListenerAndShortOrMisCheckedFramesAreDropped() throws Exception {
         BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        UdpDataQueue.getInstance(); // before the dispatch thread, which would race to create it
         SdkThreadManager.getInstance().initThreadPool();
         UdpHandler.getInstance().initUdp(40018);
         UdpHandler.getInstance().setFsmSleepStageListener(new FsmSleepStageListener() {
@@ -30,6 +29,8 @@ public class FsmEventManagerTest {
 
         byte[] shortFrame = {0x00, 0x07, 0x02, 0x00, 0x00, 0x03, 0x00};
         FsmEventManager.onFsmEvent(shortFrame, shortFrame.length);
+        byte[] badCrc = {0x00, 0x08, 0x01, 0x00, 0x00, 0x03, (byte) 0xE7, 0x61};
+        FsmEventManager.onFsmEvent(badCrc, badCrc.length);
         byte[] stage = {0x00, 0x08, 0x01, 0x00, 0x00, 0x02, (byte) 0xE7, 0x61};
         FsmEventManager.onFsmEvent(stage, stage.length);
 

@@ -322,6 +322,7 @@ public class WriteEDFFile {
     public void writeData(double [] v) {
         if(hdl_out == null) return;
         try {
+            v = v.clone(); // the caller's block stays as it was
             for(int k=0; k<v.length; k++) {
                 v[k] = (int)v[k];
             }
@@ -385,6 +386,7 @@ public class WriteEDFFile {
             // If opening fails, the method returns before any header field is set.
             hdl_out = new EDFwriter(edfFile, 0, numSignal);
         } catch (IOException | EDFException e) {
+            System.out.println("An error occured while opening the file: " + e.getMessage());
             int line = new Throwable().getStackTrace()[0].getLineNumber();
             goto_exit(line);
             return;

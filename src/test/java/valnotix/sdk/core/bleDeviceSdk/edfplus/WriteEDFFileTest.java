@@ -3,12 +3,15 @@ package valnotix.sdk.core.bleDeviceSdk.edfplus;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Calendar;
 
@@ -52,6 +55,7 @@ public class WriteEDFFileTest {
         v[0] = -5;
         v[1] = 3.7;
         edf.writeData(v);
+        assertEquals(3.7, v[1], 0); // the caller's block stays as it was
         short[] s = new short[1250];
         s[0] = -32768;
         edf.writeData(s);
@@ -78,6 +82,20 @@ public class WriteEDFFileTest {
         assertEquals(10000000, in.annotationslist.get(0).onset);
         assertEquals(25000000, in.annotationslist.get(0).duration);
         assertEquals("翻身", in.annotationslist.get(0).description);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedIsReported() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            new WriteEDFFile().writeFileHeader(new File(dir.getRoot(), "no/such.edf").getPath(), 1, new int[] {250},
+                    new String[] {"EEG Fp1"}, "Li Lei", "", 1, "Flex-01", 0);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString().startsWith("An error occured while opening the file: "));
     }
 
     @Test

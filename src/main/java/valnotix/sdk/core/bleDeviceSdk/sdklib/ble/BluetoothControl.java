@@ -196,13 +196,14 @@ public class BluetoothControl {
 		// leak into this one.
 		device = null;
 		currentDeviceName = null;
+		// bleAdapter is null when BLE is missing, and an adapter that is off gives no scanner, so
+		// then the scan does not start either.
+		if(!isBlueEnabled()) return;
 		if(mScanner == null)
 		{
 			// BluetoothLeScanner exists from Lollipop onwards; on older versions the scan silently
 			// does not start and no listener is told.
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;
-			// Can be null while the adapter is off, and bleAdapter is null when BLE is missing, so
-			// startScan would then throw.
 			mScanner = bleAdapter.getBluetoothLeScanner();
 		}
 		isScanning = true;
@@ -225,6 +226,7 @@ public class BluetoothControl {
 		device = null;
 		// A null or empty name disables the name filter, the same as the no-argument overload.
 		this.currentDeviceName = deviceName;
+		if(!isBlueEnabled()) return;
 		if(mScanner == null)
 		{
 			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) return;

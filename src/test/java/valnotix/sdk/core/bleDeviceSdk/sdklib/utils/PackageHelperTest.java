@@ -3,6 +3,7 @@ package valnotix.sdk.core.bleDeviceSdk.sdklib.utils;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.charset.StandardCharsets;
@@ -49,5 +51,11 @@ public class PackageHelperTest {
         File f = new File(dir.getRoot(), "note.txt");
         FileUtil.writeContentToFile(f.getPath(), "睡眠");
         assertEquals("睡眠" + System.lineSeparator(), Files.readString(f.toPath()));
+        File copy = new File(dir.getRoot(), "copy.bin");
+        FileUtil.writeFileByStream(new ByteArrayInputStream(new byte[] {1, 2}), copy);
+        assertArrayEquals(new byte[] {1, 2}, Files.readAllBytes(copy.toPath()));
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(copy.getCanonicalPath(), fd.getCanonicalPath()); // the copy's file is closed
+        }
     }
 }
