@@ -161,8 +161,6 @@ public class Host {
      * library's upcall FsmEventManager.onFsmEvent with the frame.
      */
     private void fsm(byte[] frame) {
-        // the queue is made here: its lazy, unlocked creation would race with the new dispatch thread
-        valnotix.sdk.core.fsm.UdpDataQueue.getInstance();
         valnotix.sdk.core.util.SdkThreadManager.getInstance().initThreadPool();
         valnotix.sdk.core.fsm.UdpHandler.getInstance().initUdp(40018);
         valnotix.sdk.core.fsm.FsmEventManager.onFsmEvent(frame, frame.length);

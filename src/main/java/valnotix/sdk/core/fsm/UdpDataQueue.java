@@ -43,7 +43,7 @@ public class UdpDataQueue {
         }
     }
 
-    public static UdpDataQueue getInstance(){
+    public static synchronized UdpDataQueue getInstance(){
         if (eegQueue == null){
             eegQueue = new UdpDataQueue();
         }
@@ -53,7 +53,7 @@ public class UdpDataQueue {
     /**
      * Unknown types fall through to the EEG queue.
      */
-    public static UdpDataQueue getInstance(@DataQueueType int type){
+    public static synchronized UdpDataQueue getInstance(@DataQueueType int type){
         switch (type){
             default:
             case EEG_QUEUE:

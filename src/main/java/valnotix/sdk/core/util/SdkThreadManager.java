@@ -33,7 +33,7 @@ public class SdkThreadManager {
     }
 
 
-    public void executeRunnable(Runnable r) {
+    public synchronized void executeRunnable(Runnable r) {
         try {
             // Tasks submitted after shutdown are ignored rather than rejected.
             if (mExecutorService != null && !mExecutorService.isShutdown()) {
@@ -47,13 +47,13 @@ public class SdkThreadManager {
         }
     }
 
-    public void initThreadPool() {
+    public synchronized void initThreadPool() {
         if (mExecutorService == null) {
             mExecutorService = Executors.newCachedThreadPool();
         }
     }
 
-    public void shutdownExecutor() {
+    public synchronized void shutdownExecutor() {
         if (mExecutorService != null && !mExecutorService.isShutdown()) {
             mExecutorService.shutdown();
             // Setting this to null lets a later initThreadPool create a new pool.

@@ -8,7 +8,7 @@ import java.io.File;
 public class StorageUtil {
 
     /**
-     * Sums file sizes recursively and returns bytes. A null or non-directory argument gives 0.
+     * Sums file sizes recursively and returns bytes. A null, non-directory or unreadable argument gives 0.
      */
     public static long getDirSize(File dir) {
         if (dir == null) {
@@ -19,6 +19,9 @@ public class StorageUtil {
         }
         long dirSize = 0;
         File[] files = dir.listFiles();
+        if (files == null) {
+            return 0;
+        }
         for (File file : files) {
             if (file.isFile()) {
                 dirSize += file.length();

@@ -207,6 +207,8 @@ public class TimeUtil {
 			return "";
 		}
 		Date startDate = parseTime(startTime);
+		if(startDate == null)
+			return "";
 		return formatTimeHHmm(new Date(startDate.getTime()+ second * 1000));
 	}
 
@@ -219,6 +221,8 @@ public class TimeUtil {
 			return "";
 		Date startDate = parseTime(startTime);
 		Date endDate = parseTime(endTime);
+		if(startDate == null || endDate == null)
+			return "";
 		// Clamps the result into [start, end]. With start 10:00, end 10:30 and second 3600, it
 		// gives "10:30".
 		long endMillis = startDate.getTime()+ second * 1000;
@@ -240,6 +244,8 @@ public class TimeUtil {
 			return "";
 		}
 		Date startDate = parseTime(startTime);
+		if(startDate == null)
+			return "";
 		return formatTime(new Date(startDate.getTime()+ second * 1000));
 	}
 
