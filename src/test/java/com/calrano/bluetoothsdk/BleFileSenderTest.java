@@ -84,6 +84,21 @@ public class BleFileSenderTest {
     }
 
     @Test
+    public void aSecondDiffUploadStartsAtTheFirstChecksumPacket() {
+        Recorder r = new Recorder(true);
+        BleFileSender.initFile(new ByteArrayInputStream(new byte[12 + 2049 * 4096]), r);
+        MapStarmaxNotify notify = new MapStarmaxNotify();
+        notify.notify(frame(0xF3, 0, 0));
+        notify.notify(frame(0xF3, 0, 1)); // 4098 checksum bytes: the second packet holds the last 2
+        assertEquals(Arrays.asList("checksum", "checksum"), r.events);
+        assertEquals(3, BleFileSender.sendDiffChecksum().length);
+        BleFileSender.initFile(new ByteArrayInputStream(new byte[12 + 4096]), r);
+        notify.notify(frame(0xF3, 0, 0));
+        assertArrayEquals(Utils.mergeBytes(new byte[]{0},
+                Utils.int2byte(new CrcCode().ble_core_calcu_checksum(new byte[4096]))), BleFileSender.sendDiffChecksum());
+    }
+
+    @Test
     public void bmpHeaderAndBackgroundPixelsAppendedToTheFile() {
         Bitmap bitmap = Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888);
         bitmap.setPixel(0, 0, Color.RED);

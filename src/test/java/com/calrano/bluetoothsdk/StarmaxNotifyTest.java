@@ -43,6 +43,14 @@ public class StarmaxNotifyTest {
         List<?> temps = (List<?>) temp.getObj().get("temp_list");
         assertEquals(Map.of("hour", 16, "minute", 0, "temp", 0x16E), temps.get(2));
         assertEquals(3, temps.size());
+        // and a 6-byte blood pressure record in three
+        StarmaxMapResponse bp = null;
+        for (int i = 0; i < 3; i++) {
+            bp = notify.notify(frame(0xE4, 0, 30, 24, 5, 6, 6, 0, 120 + i, 80));
+        }
+        assertEquals(false, bp.getObj().get("has_next"));
+        assertEquals(Map.of("hour", 16, "minute", 0, "ss", 122, "fz", 80),
+                ((List<?>) bp.getObj().get("blood_pressure_list")).get(2));
     }
 
     @Test
