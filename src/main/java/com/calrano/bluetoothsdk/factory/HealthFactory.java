@@ -84,7 +84,7 @@ public class HealthFactory {
         builder.setCurrentMet((response[24] & 0xff) % 255);
         // Later fields are optional; when a short reply leaves them out they read as 255, which
         // the modulo rule above maps to 0 for fields that are present.
-        builder.setCurrentMai(response.length > 25 ? response[25] & 0xff : 255);
+        builder.setCurrentMai(response.length > 25 ? (response[25] & 0xff) % 255 : 255);
         // The temperature needs both bytes 26 and 27, so it is read only when the length is at
         // least 28.
         builder.setCurrentTemp(response.length > 27 ? Utils.byteArray2Sum(Arrays.copyOfRange(response, 26, 28)) : 255);

@@ -22,9 +22,7 @@ public class RealTimeOpenFactory {
 
     public StarmaxMapResponse buildMap(byte[] byteArray) {
         Map<String, Object> map = new HashMap<>();
-        // This also requires status 0, unlike buildProtobuf, so a failed get here becomes a set
-        // reply.
-        if (byteArray[0] == 0x00 && byteArray.length > 1) {
+        if (byteArray.length > 1) {
             Notify.RealTimeOpen.Builder proBuf = buildGet(byteArray);
             map.put("status", proBuf.getStatus());
             map.put("gsensor", proBuf.getGsensor());

@@ -34,7 +34,7 @@ public class VersionFactory {
                 .setScreenType(data[13])
                 .setModel(model)
                 .setUiForceUpdate(data[30] == 1)
-                .setProtocolVersion((data.length >= 36) ? (data[33] + "." + data[34] + "." + data[35]) : "v0.0.0");
+                .setProtocolVersion((data.length >= 36) ? ("v" + data[33] + "." + data[34] + "." + data[35]) : "v0.0.0");
         // Bytes 31 and 32 are optional trailing flags; shorter payloads leave these fields at
         // their builder defaults (false).
         if (data.length >= 32)

@@ -96,7 +96,7 @@ public class WeatherSevenFactory {
                 .setDay(data[3])
                 .setHour(data[4])
                 .setMinute(data[5])
-                .setCity(new String(Arrays.copyOfRange(data, 6, 54), StandardCharsets.UTF_16LE));
+                .setCity(new String(Arrays.copyOfRange(data, 6, 54), StandardCharsets.UTF_16LE).trim());
         int lastIndex = 54;
         // Only whole 17-byte records are read; a trailing partial record is ignored, so 54 + 17*7
         // = 173 bytes yields seven days.
