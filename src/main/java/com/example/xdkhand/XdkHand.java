@@ -111,11 +111,11 @@ public class XdkHand extends UniModule implements XDKHandInterface {
 
                 com.alibaba.fastjson.JSONObject resErr = new com.alibaba.fastjson.JSONObject();
                 resErr.put("msg", "初始化失败");
-                resErr.put("code", 200);
+                resErr.put("code", 500);
                 callback.invoke(resErr);
 
 
-                e.getCause().printStackTrace();
+                e.printStackTrace();
             }
 
             String[] permissionArray = new String[]{
@@ -134,8 +134,8 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             ActivityCompat.requestPermissions(mActivity, permissionArray, 1000);
 
         } else {
-            //回调
-            callback.invoke("failure");
+            //没有回调
+            Log.e(TAG, "initSDK failure");
         }
     }
 
@@ -156,6 +156,13 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             }
             return;
         }
+        if (mVpoperateManager == null) {
+            if (callback != null) {
+                model.setMsg("未初始化");
+                callback.invoke(model.toJson());
+            }
+            return;
+        }
 
         // Scan results come back in batches, each holding the whole list so far, and are pushed
         // through the kept-alive callback; stopScan ends it through the Evmero manager.
@@ -167,7 +174,9 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                 model.setData(values);
                 Log.e(TAG, "testAsyncFunc888888--" + model.toJson());
 
-                callback.invokeAndKeepAlive(model.toJson());
+                if (callback != null) {
+                    callback.invokeAndKeepAlive(model.toJson());
+                }
             }
 
         }, context);
@@ -181,7 +190,9 @@ public class XdkHand extends UniModule implements XDKHandInterface {
         if (mVpoperateManager == null) {
             model.setMsg("未初始化");
 
-            callback.invoke(model.toJson());
+            if (callback != null) {
+                callback.invoke(model.toJson());
+            }
 
             return;
         }
@@ -280,6 +291,12 @@ public class XdkHand extends UniModule implements XDKHandInterface {
 
 
         Log.e(TAG, "testAsyncFun33333c " + "设备开始连接" + mVpoperateManager);
+
+        if (mVpoperateManager == null) {
+            model.setMsg("未初始化");
+            callback.invoke(model.toJson());
+            return;
+        }
 
         model.setData("蓝牙连接中");
         callback.invokeAndKeepAlive(model.toJson());
@@ -480,6 +497,11 @@ public class XdkHand extends UniModule implements XDKHandInterface {
         if (callback != null) {
 
             ResponseModel model = new ResponseModel();
+            if (mVpoperateManager == null) {
+                model.setMsg("未初始化");
+                callback.invoke(model.toJson());
+                return;
+            }
             mVpoperateManager.readBattery(new IBleWriteResponse() {
                 @Override
                 public void onResponse(int code) {
@@ -559,14 +581,18 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             if (mVpoperateManager == null) {
 
                 model.setMsg("'未初始化'");
-                callback.invoke(model);
+                if (callback != null) {
+                    callback.invoke(model);
+                }
                 return;
             }
             // Stopping sends no write callback; the model sent back is empty apart from its
             // defaults.
             mVpoperateManager.stopDetectHeart(null);
 
-            callback.invoke(model);
+            if (callback != null) {
+                callback.invoke(model);
+            }
 
 
         }
@@ -635,14 +661,18 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             if (mVpoperateManager == null) {
 
                 model.setMsg("'未初始化'");
-                callback.invoke(model);
+                if (callback != null) {
+                    callback.invoke(model);
+                }
                 return;
             }
             // Both callbacks are null, so stopping gives no result from the device; only the empty
             // model goes back to the caller.
             mVpoperateManager.stopDetectSPO2H(null, null);
 
-            callback.invoke(model);
+            if (callback != null) {
+                callback.invoke(model);
+            }
 
 
         }
