@@ -341,8 +341,7 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             public void notifyState(int state) {
                 // Password confirmation is sent only after notifications are enabled (state 0),
                 // because the device's replies to it arrive through those notifications; a failed
-                // notify leaves the connection marked as down and sends nothing back to the
-                // caller.
+                // notify leaves the connection marked as down and tells the caller it failed.
                 if (state == 0) {//监听成功
                     Log.e(TAG, "testAsyncFun " + "监听成功-可进行其他操作");
                     bleConnected = true;
@@ -354,6 +353,8 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                 } else {
                     bleConnected = false;
                     Log.e(TAG, "testAsyncFun " + "监听失败，重新连接");
+                    model.setData("设备连接失败");
+                    callback.invoke(model.toJson());
                 }
             }
         });

@@ -105,6 +105,17 @@ public class XdkHandTest {
     }
 
     @Test
+    public void aWatchWhoseNotificationsCannotBeSwitchedOnIsAFailedConnect() throws Exception {
+        run("device ble D0:11:22:33:44:77 name W3 rssi -50",
+                "device ble D0:11:22:33:44:77 service 0000ff00-0000-1000-8000-00805f9b34fb write 0000ff01-0000-1000-8000-00805f9b34fb",
+                "call XdkHand initSDK {}", "call XdkHand scanDevice {}");
+        assertEquals(Arrays.asList("XdkHand.connectToDevice[1] -> {\"data\":\"蓝牙连接中\"}",
+                "XdkHand.connectToDevice[2] -> {\"msg\":\"连接成功\",\"data\":1}",
+                "XdkHand.connectToDevice[1] -> {\"data\":\"设备连接失败\"}"),
+                only("XdkHand.", run("call XdkHand connectToDevice {\"deviceName\":\"W3\"}")));
+    }
+
+    @Test
     public void showConnectStateTellsTheLink() throws Exception {
         assertEquals(Arrays.asList("XdkHand.showConnectState -> {\"msg\":\"设备未连接\"}"),
                 run("call XdkHand showConnectState"));
