@@ -395,12 +395,21 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                         String result = "PwdData:\n" + pwdData.toString();
                         Log.e(TAG, result);
 
+                        //密码验证失败
+                        if (pwdData.getStatus() != 1) {
+                            bleConnected = false;
+                            model.setData("密码验证失败");
+                            resCallback.invoke(model.toJson());
+                            return;
+                        }
+
                         //连接成功
 
                         model.setData("蓝牙连接成功");
 
                         // This plain invoke is the last call on the connect callback, so the JS
-                        // side should expect exactly one "蓝牙连接成功" per connection.
+                        // side should expect exactly one result, "蓝牙连接成功" or "密码验证失败",
+                        // per connection.
                         resCallback.invoke(model.toJson());
 
 

@@ -105,6 +105,15 @@ public class XdkHandTest {
     }
 
     @Test
+    public void aRejectedPasswordIsNoConnection() throws Exception {
+        watchSeen();
+        List<String> printed = run("call XdkHand connectToDevice {\"deviceName\":\"W1\"}",
+                NOTIFY + "D000010001000000000000000000000000000000", "call XdkHand showConnectState");
+        assertEquals(Arrays.asList("XdkHand.connectToDevice[1] -> {\"data\":\"密码验证失败\"}",
+                "XdkHand.showConnectState -> {\"msg\":\"设备未连接\"}"), only("XdkHand.", printed).subList(2, 4));
+    }
+
+    @Test
     public void aWatchWhoseNotificationsCannotBeSwitchedOnIsAFailedConnect() throws Exception {
         run("device ble D0:11:22:33:44:77 name W3 rssi -50",
                 "device ble D0:11:22:33:44:77 service 0000ff00-0000-1000-8000-00805f9b34fb write 0000ff01-0000-1000-8000-00805f9b34fb",

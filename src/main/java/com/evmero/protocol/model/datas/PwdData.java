@@ -13,6 +13,10 @@ public class PwdData {
         this.deviceNumber = deviceNumber;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
     public int getDeviceNumber() {
         return deviceNumber;
     }
