@@ -119,7 +119,6 @@ public class ValnoTixSDK extends UniModule {
                         }
                         bleBeanList.add(bleBean);
                         if (callback != null) {
-                            String scanJson = "扫描到" + bleBean.getName();
                             //收集全部数据返回给前端
                             dynamicCollectBleInfo(callback, bleBean);
                         }
@@ -207,9 +206,8 @@ public class ValnoTixSDK extends UniModule {
 
     @UniJSMethod(uiThread = false)
     public JSONObject pickDataByPointStamp(JSONObject options) {
-        // The option is read from "second" though it is held in a variable named ms.
-        int ms = options.getIntValue("second");
-        float[] datas = AppSDK.getInstance().pickDataByPointStamp(ms);
+        int second = options.getIntValue("second");
+        float[] datas = AppSDK.getInstance().pickDataByPointStamp(second);
         JSONObject resultJson = new JSONObject();
         resultJson.put("code", 0);
         resultJson.put("msg", "ok");
