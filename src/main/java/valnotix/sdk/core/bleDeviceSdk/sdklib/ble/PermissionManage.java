@@ -32,11 +32,11 @@ public class PermissionManage {
 
     /**
      * 检查需要权限，如果没有获取权限，就去申请
-     * @param arrayActivity
+     * @param activity
      * @return
      */
-    public static boolean checkRequiredPermission(Activity arrayActivity) {
-        if(arrayActivity == null)
+    public static boolean checkRequiredPermission(Activity activity) {
+        if(activity == null)
             return false;
 
         listPermissions.clear();
@@ -57,7 +57,7 @@ public class PermissionManage {
         // 判断是否为android6.0系统版本，如果是，需要动态添加权限
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             for (String permission : listPermissions) { // 循环添加需要的权限
-                if (arrayActivity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(permission);
                 }
             }
@@ -67,7 +67,7 @@ public class PermissionManage {
                 String[] strings = new String[permissionsList.size()];
                 permissionsList.toArray(strings);
                 // 有权限未开启时，进行权限请求
-                arrayActivity.requestPermissions(strings, REQUEST_CODE_ASK_PERMISSIONS);
+                activity.requestPermissions(strings, REQUEST_CODE_ASK_PERMISSIONS);
             }
             else
             {
@@ -77,7 +77,7 @@ public class PermissionManage {
         else {
             for (String permission : listPermissions) {
                 // 判断当前手机，对每个权限进行判断
-                if (ContextCompat.checkSelfPermission(arrayActivity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     permissionsList.add(permission);
                 }
             }
@@ -87,7 +87,7 @@ public class PermissionManage {
                 String[] strings = new String[permissionsList.size()];
                 permissionsList.toArray(strings);
                 // 有权限未开启时，进行权限请求
-                ActivityCompat.requestPermissions(arrayActivity, strings, REQUEST_CODE_ASK_PERMISSIONS);
+                ActivityCompat.requestPermissions(activity, strings, REQUEST_CODE_ASK_PERMISSIONS);
             }
             else
             {
