@@ -45,10 +45,10 @@ public class ByteUtil {
         int s3 = 0;
         if(b[3]>=0){s3=b[3];}else{s3=256+b[3];};
 
-        int l =((int)s<<0)
-                | ((int)s1<<8)
-                | ((int)s2<<16 )
-                | ((int)s3 << 24);
+        int l =(s<<0)
+                | (s1<<8)
+                | (s2<<16 )
+                | (s3 << 24);
         System.out.println(l);
         return Float.intBitsToFloat(l);
     }

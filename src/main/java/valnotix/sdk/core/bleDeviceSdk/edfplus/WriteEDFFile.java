@@ -242,7 +242,7 @@ public class WriteEDFFile {
                 // Phase step is 2π divided by samples per cycle; at 1000 Hz, 1000/1.7 samples make
                 // one 1.7 Hz cycle. ang1 carries over between blocks, so the wave stays
                 // continuous.
-                ang1 += (2.0 * 3.14159265358979323846 / (1000 / 1.7));
+                ang1 += (2.0 * Math.PI / (1000 / 1.7));
                 val1 = (2000.0 * Math.sin(ang1));
                 buf1[m] = val1;
             }
@@ -271,7 +271,7 @@ public class WriteEDFFile {
 
                     // Same scheme as channel 0: 1500 Hz with 1500/2.6 samples per cycle gives 2.6
                     // Hz.
-                    ang2 += (2.0 * 3.14159265358979323846 / (1500 / 2.6));
+                    ang2 += (2.0 * Math.PI / (1500 / 2.6));
                     val2 = (2000.0 * Math.sin(ang2));
                     buf2[m] = val2;
                 }
