@@ -22,7 +22,7 @@ import valnotix.sdk.core.AppSDK;
 import valnotix.sdk.core.bleDeviceSdk.sdklib.BleConnectSDK;
 import valnotix.sdk.core.bleDeviceSdk.sdklib.ble.BluetoothControl;
 
-/** ValnoTixSDK as the host joins it. The licence check refuses every key, so each job runs up to that gate. */
+/** ValnoTixSDK as the host joins it. The licence check refuses every key, so each call runs up to that gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ValnoTixSDKTest {
     static final String FLEX = "C0:22:33:44:55:01";
@@ -156,7 +156,7 @@ public class ValnoTixSDKTest {
                         "call ValnoTixSDK startRecord {\"edfPath\":\"a.edf\",\"userName\":\"Li\",\"userBirthday\":\"1990-01-01\",\"userSex\":0}"));
     }
 
-    // Jobs that cannot work: each stops at the licence check or at the first hidden body on its path.
+    // Calls that cannot work: each stops at the licence check or at the first hidden body on its path.
 
     @Test
     public void connectStopsAtTheLicenceCheck() throws Exception {
