@@ -12,6 +12,7 @@ import com.clj.fastble.BleManager;
 import com.example.xdkhand.CommonInterface.BleScanInterface;
 import com.example.xdkhand.CommonInterface.XDKHandInterface;
 import com.example.xdkhand.viewmodel.ScanViewModel;
+import com.inuker.bluetooth.library.Constants;
 import com.inuker.bluetooth.library.model.BleGattProfile;
 import com.inuker.bluetooth.library.search.SearchResult;
 import com.evmero.protocol.VPOperateManager;
@@ -215,9 +216,9 @@ public class XdkHand extends UniModule implements XDKHandInterface {
         IABleConnectStatusListener mBleConnectStatusListener = new IABleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String mac, int status) {
-                // 16 and 32 are the two status codes handled; any other status is ignored and
-                // neither bleConnected nor the callback changes.
-                if (status == 16) {//已连接
+                // STATUS_CONNECTED and STATUS_DISCONNECTED are the two status codes handled; any other
+                // status is ignored and neither bleConnected nor the callback changes.
+                if (status == Constants.STATUS_CONNECTED) {//已连接
                     Log.e(TAG, "testAsyncFunc888888--" + "连接成");
 
                     // bleConnected is set from several places (the status listener, connectState
@@ -228,7 +229,7 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                     model.setData(1);
                     callback.invokeAndKeepAlive(model.toJson());
 
-                } else if (status == 32) {//已断开
+                } else if (status == Constants.STATUS_DISCONNECTED) {//已断开
                     bleConnected = false;
 
                     model.setMsg("断开连接");
