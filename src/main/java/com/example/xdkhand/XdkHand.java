@@ -209,11 +209,11 @@ public class XdkHand extends UniModule implements XDKHandInterface {
     /*
     连接状态监听器
      */
-    private IABleConnectStatusListener mBleConnectStatusListener(UniJSCallback callback) {
+    private IABleConnectStatusListener connectStatusListener(UniJSCallback callback) {
         ResponseModel model = new ResponseModel();
 
         // 连接状态监听
-        IABleConnectStatusListener mBleConnectStatusListener = new IABleConnectStatusListener() {
+        return new IABleConnectStatusListener() {
             @Override
             public void onConnectStatusChanged(String mac, int status) {
                 // STATUS_CONNECTED and STATUS_DISCONNECTED are the two status codes handled; any other
@@ -241,7 +241,6 @@ public class XdkHand extends UniModule implements XDKHandInterface {
                 }
             }
         };
-        return mBleConnectStatusListener;
     }
 
 
@@ -307,7 +306,7 @@ public class XdkHand extends UniModule implements XDKHandInterface {
             // The status listener is registered before connectDevice so that the first connect and
             // disconnect events already reach connectStateCallback. A failure to register is only
             // logged, and the connect attempt still goes ahead.
-            mVpoperateManager.registerConnectStatusListener(verifyMacAddress, mBleConnectStatusListener(connectStateCallback));
+            mVpoperateManager.registerConnectStatusListener(verifyMacAddress, connectStatusListener(connectStateCallback));
         } catch (Exception e) {
 
             Log.e(TAG, "testAsyncFun" + "错误 " + "设备开始连接" + e);
