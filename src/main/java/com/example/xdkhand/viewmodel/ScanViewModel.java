@@ -74,18 +74,17 @@ public class ScanViewModel {
 
     //根据设备的名称返回设备
     public SearchResult getDeviceByName(String name) {
-        SearchResult device = null;
         // Returns null for a null name, an empty list, or no matching device name.
         if (name != "" && name != null) {
             if (!devices.isEmpty()) {
                 for (SearchResult result : devices) {
                     if (name.equals(result.getName())) {
-                        return device = result;
+                        return result;
                     }
                 }
             }
         }
-        return device;
+        return null;
     }
 
     public void stopScan() {
