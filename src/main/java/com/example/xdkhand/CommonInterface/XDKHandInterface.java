@@ -23,10 +23,10 @@ public interface XDKHandInterface {
     void stopScan( UniJSCallback callback);
 
     /**
-     * Success and failure are reported through separate callbacks, unlike the other methods.
+     * The first callback gets the connect progress and result, the second each later link state change.
      */
     @UniJSMethod(uiThread = false)
-    void connectToDevice(JSONObject options,UniJSCallback successCallback,UniJSCallback errorCallback);
+    void connectToDevice(JSONObject options,UniJSCallback callback,UniJSCallback connectStateCallback);
 
     @UniJSMethod(uiThread = false)
     void showConnectState(UniJSCallback callback);
