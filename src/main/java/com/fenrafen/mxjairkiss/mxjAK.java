@@ -79,9 +79,9 @@ public class mxjAK extends UniModule {
 
                     int[] result = encoder.getEncodedData();
                     for (int i = 0; i < result.length; i++) {
-                        DatagramPacket localDatagramPacket = new DatagramPacket(buf, result[i],
+                        DatagramPacket packet = new DatagramPacket(buf, result[i],
                                 InetAddress.getByName(System.getProperty("mxjairkiss.target", "255.255.255.255")), 10000);
-                        socket.send(localDatagramPacket);
+                        socket.send(packet);
                         // A 4 ms gap separates packets, so a longer encoding takes proportionally
                         // longer to send.
                         Thread.sleep(4);
