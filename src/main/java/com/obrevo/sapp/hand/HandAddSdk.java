@@ -81,15 +81,15 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
                     .setConnectOverTime(10000)
                     .setOperateTimeout(5000);
             BleManager.getInstance().enableBluetooth();
-            RtkConfigure RtkConfigure = new RtkConfigure.Builder()
+            RtkConfigure rtkConfigure = new RtkConfigure.Builder()
                     .debugEnabled(true)
                     .printLog(true)
                     .logTag("OTA")
                     .build();
-            RtkCore.initialize(applicationContext, RtkConfigure);
+            RtkCore.initialize(applicationContext, rtkConfigure);
             RtkDfu.initialize(applicationContext, true);
             //获取蓝牙、定位和存储权限
-            String[] arr = new String[]{
+            String[] permissions = new String[]{
                     Manifest.permission.BLUETOOTH,
                     Manifest.permission.BLUETOOTH_ADMIN,
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -98,7 +98,7 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
             };
             // Request code 1000 is checked in onRequestPermissionsResult, which sends the
             // initialisation-complete message.
-            ActivityCompat.requestPermissions(activity, arr,
+            ActivityCompat.requestPermissions(activity, permissions,
                     1000);
             // The notification handler is registered only when a global callback was given.
             // Without it, device replies have nowhere to go.
@@ -224,7 +224,6 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     @Override
     public void setUpdateTime(UniJSCallback updateCallback) {
         if (updateCallback != null) {
-            ResponseModel response = new ResponseModel();
             // Only sends the time-setting request. No reply is given on updateCallback, which just
             // gates whether the call happens.
             bleViewModel.setUpdateTime();
@@ -363,7 +362,6 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     @Override
     public void getDeviceBattery(UniJSCallback callback) {
         if (callback != null) {
-            ResponseModel response = new ResponseModel();
             if (!checkDeviceConnect(callback)) {
                 return;
             }
@@ -387,7 +385,6 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     @Override
     public void getMeasureHRConfig(UniJSCallback callback) {
         if (callback != null) {
-            ResponseModel response = new ResponseModel();
             if (!checkDeviceConnect(callback)) {
                 return;
             }
@@ -555,7 +552,6 @@ public class HandAddSdk extends UniModule implements HandAddInterface {
     @Override
     public void getDeviceShowData(final UniJSCallback callback) {
         if (callback != null) {
-            ResponseModel response = new ResponseModel();
             if (!checkDeviceConnect(callback)) {
                 return;
             }

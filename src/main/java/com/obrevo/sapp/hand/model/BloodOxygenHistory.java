@@ -22,9 +22,9 @@ public class BloodOxygenHistory {
 
     @SuppressWarnings("unchecked")
     public BloodOxygenHistory(StarmaxMapResponse response) {
-        Map<String, Object> obj = (Map<String, Object>) response.getObj();
+        Map<String, Object> obj = response.getObj();
         this.dateStr = obj.get("year").toString() + "-" + obj.get("month").toString() + "-" + obj.get("day");
-        this.interval = Integer.valueOf((Integer) obj.get("interval"));
+        this.interval = (Integer) obj.get("interval");
 
         for (Map<String, Object> item : (List<Map<String, Object>>) obj.get("blood_oxygen_list")) {
             Integer value = (Integer) item.get("blood_oxygen");

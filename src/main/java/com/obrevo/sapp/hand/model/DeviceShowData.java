@@ -28,9 +28,8 @@ public class DeviceShowData {
     private int lowBP = 0;          // 舒张压（低压）
     private int HP = 0;             // 体压
 
-    @SuppressWarnings("unchecked")
     public DeviceShowData(StarmaxMapResponse response) {
-        Map<String, Object> obj = (Map<String, Object>) response.getObj();
+        Map<String, Object> obj = response.getObj();
         // getOrDefault needs API 24; on older devices every field stays 0 and toResObejct still
         // returns all keys.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

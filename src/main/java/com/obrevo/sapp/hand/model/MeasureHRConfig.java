@@ -20,9 +20,8 @@ public class MeasureHRConfig {
     private int endHour = 0;
     private int endMins = 0;
 
-    @SuppressWarnings("unchecked")
     public MeasureHRConfig(StarmaxMapResponse response) {
-        Map<String, Object> obj = (Map<String, Object>) response.getObj();
+        Map<String, Object> obj = response.getObj();
         this.interval = (Integer) obj.get("period");
         this.threshold = (Integer) obj.get("alarm_threshold");
         this.startHour = (Integer) obj.get("start_hour");

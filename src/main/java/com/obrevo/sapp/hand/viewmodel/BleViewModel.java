@@ -59,7 +59,6 @@ public class BleViewModel {
     // writes to.
     this.bleDevice = device;
     if (device != null) {
-      NotifyType type = NotifyType.Failure;
       BleManager.getInstance()
           .connect(
               device.getMac(),
@@ -129,7 +128,7 @@ public class BleViewModel {
 
               @Override
               public void onCharacteristicChanged(byte[] data) {
-                StarmaxMapResponse response = (StarmaxMapResponse) starmaxNotify.notify(data);
+                StarmaxMapResponse response = starmaxNotify.notify(data);
                 // crc校验失败
                 if (response.getType() == NotifyType.CrcFailure) {
                   // Packets that fail the CRC check are dropped and never reach bleResponse.
