@@ -28,7 +28,7 @@ public class BmpUtils {
         int w = wid * 2;
 
         int h = hig;
-        long size = (long) (w * h);
+        long size = w * h;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

@@ -9,8 +9,7 @@ public class Utils {
      * of 32 bits or more wrap in Java, so the pattern repeats instead of giving zeros.
      */
     public static byte[] int2byte(int value, int len) {
-        byte[] result = null;
-        result = new byte[len];
+        byte[] result = new byte[len];
         for (int counter = 0; counter < len; counter++) {
             result[counter] = (byte) (value >> (8 * counter) & 0xff);
         }
@@ -18,9 +17,7 @@ public class Utils {
     }
 
     public static byte[] int2byte(int value) {
-        byte[] result = null;
-        result = int2byte(value, 2);
-        return result;
+        return int2byte(value, 2);
     }
 
     /**
@@ -28,8 +25,7 @@ public class Utils {
      * int2byte. Negative values come out as two's complement, for example -2 gives FE FF.
      */
     public static byte[] int2byteSign(int value, int len) {
-        byte[] result = null;
-        result = new byte[len];
+        byte[] result = new byte[len];
         for (int counter = 0; counter < len; counter++) {
             result[counter] = (byte) (value >> (8 * counter));
         }
@@ -37,18 +33,14 @@ public class Utils {
     }
 
     public static byte[] int2byteSign(int value) {
-        byte[] result = null;
-        result = int2byteSign(value, 2);
-        return result;
+        return int2byteSign(value, 2);
     }
 
     public static byte[] mergeBytes(byte[] data1, byte[] data2) {
-        byte[] resut = null;
-
-        resut = new byte[data1.length + data2.length];
-        System.arraycopy(data1, 0, resut, 0, data1.length);
-        System.arraycopy(data2, 0, resut, data1.length, data2.length);
-        return resut;
+        byte[] result = new byte[data1.length + data2.length];
+        System.arraycopy(data1, 0, result, 0, data1.length);
+        System.arraycopy(data2, 0, result, data1.length, data2.length);
+        return result;
     }
 
     private static char[] hexArray = "0123456789ABCDEF".toCharArray();

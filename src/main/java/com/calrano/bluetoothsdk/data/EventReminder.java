@@ -59,7 +59,7 @@ public class EventReminder {
         res = Arrays.copyOf(res, 9);
         res[res.length - 1] = repeat;
 
-        int[] contentData = new int[(int)bytes.length];
+        int[] contentData = new int[bytes.length];
         for (int index = 0; index < bytes.length; index++) {
             // Bytes above 0x7F stay negative here because no 0xFF mask is applied.
             contentData[index] = bytes[index];

@@ -56,7 +56,7 @@ public class BloodPressureHistoryFactory<T> {
         int status = values[0];
         builder.setStatus(status);
         if (status == 0 && values.length > 1) {
-            int interval = (int)values[1];
+            int interval = values[1];
             int dataLen = Utils.byteArray2Sum(Arrays.copyOfRange(values, 5, 7));
 
             builder.setStatus(values[0]);

@@ -48,7 +48,7 @@ public class BloodSugarHistoryFactory {
         builder.setStatus(status);
         if (status == 0 && values.length > 1) {
             int dataLen = Utils.byteArray2Sum(Arrays.copyOfRange(values, 5, 7));
-            int interval = (int)values[1];
+            int interval = values[1];
 
             builder.setStatus(status);
             builder.setInterval(interval);
@@ -59,7 +59,7 @@ public class BloodSugarHistoryFactory {
 
             byte[] data = Arrays.copyOfRange(values, 7, Math.min(7 + dataLen, values.length));
             for (int index = 0; index < data.length; index++) {
-                int value = (int) data[index];
+                int value = data[index];
                 // With a zero count the copied range is empty, so the loop never divides by zero.
                 int minutes = 1440 / dataLen * index;
                 builder.addData(

@@ -5,7 +5,6 @@ import com.calrano.bluetoothsdk.StarmaxMapResponse;
 import com.calrano.bluetoothsdk.data.NotifyType;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Log replies carry no fields, and the response bytes are ignored.
@@ -20,7 +19,6 @@ public class LogFactory {
     }
 
     public StarmaxMapResponse buildMap(byte[] response) {
-        @SuppressWarnings("UnnecessaryLocalVariable") Map<String, Object> map = new HashMap<>();
-        return new StarmaxMapResponse(map, NotifyType.Log);
+        return new StarmaxMapResponse(new HashMap<>(), NotifyType.Log);
     }
 }
