@@ -20,16 +20,16 @@ public class MaiHistoryFactory {
     }
 
     public StarmaxMapResponse buildMap(byte[] response) {
-        Notify.MaiHistory repsonse = buildGet(response).build();
+        Notify.MaiHistory history = buildGet(response).build();
         Map<String, Object> map = new HashMap<>();
-        map.put("status", repsonse.getStatus());
-        map.put("interval", repsonse.getInterval());
-        map.put("year", repsonse.getYear());
-        map.put("month", repsonse.getMonth());
-        map.put("day", repsonse.getDay());
-        map.put("data_length", repsonse.getDataLength());
+        map.put("status", history.getStatus());
+        map.put("interval", history.getInterval());
+        map.put("year", history.getYear());
+        map.put("month", history.getMonth());
+        map.put("day", history.getDay());
+        map.put("data_length", history.getDataLength());
         List<Map<String, Object>> dataList = new ArrayList<>();
-        repsonse.getDataList().forEach(data -> {
+        history.getDataList().forEach(data -> {
             Map<String, Object> itemMap = new HashMap<>();
             itemMap.put("mai", data);
             dataList.add(itemMap);

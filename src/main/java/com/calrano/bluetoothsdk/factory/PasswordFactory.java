@@ -45,7 +45,7 @@ public class PasswordFactory {
 
     private Notify.PasswordData buildGet(byte[] byteArray) {
         Notify.PasswordData.Builder builder = Notify.PasswordData.newBuilder();
-        int s = byteArray[0];
+        int status = byteArray[0];
         // Masked so a length byte above 127 counts as positive, e.g. 0xC8 gives 200, not -56.
         int len = byteArray[1] & 0xFF;
         if (byteArray.length > 2) {
@@ -60,13 +60,13 @@ public class PasswordFactory {
             builder.setIsOpen(open);
         }
         return builder
-                .setStatus(s)
+                .setStatus(status)
                 .build();
     }
 
     private Notify.Reply.Builder buildSet(byte[] byteArray) {
-        int s = byteArray[0];
-        return Notify.Reply.newBuilder().setStatus(s)
+        int status = byteArray[0];
+        return Notify.Reply.newBuilder().setStatus(status)
                 .setType(NotifyType.SetPassword.name());
     }
 }

@@ -43,10 +43,10 @@ public class PressureHistoryFactory {
 
     private Notify.PressureHistory buildGet(byte[] byteArray) {
         Notify.PressureHistory.Builder builder = Notify.PressureHistory.newBuilder();
-        int s = byteArray[0];
-        builder.setStatus(s);
+        int status = byteArray[0];
+        builder.setStatus(status);
         // Only a zero status with a payload is parsed; otherwise just the status is set.
-        if (s == 0x00 && byteArray.length > 1) {
+        if (status == 0x00 && byteArray.length > 1) {
             // Bytes 5..6 hold the sample count; the header needs at least 7 bytes.
             int length = Utils.byteArray2Sum(Arrays.copyOfRange(byteArray, 5, 7));
             int interval = byteArray[1];
@@ -54,7 +54,7 @@ public class PressureHistoryFactory {
             int year = byteArray[2] + 2000;
             int month = byteArray[3];
             int day = byteArray[4];
-            builder.setStatus(s);
+            builder.setStatus(status);
             builder.setInterval(interval);
             builder.setYear(year);
             builder.setMonth(month);

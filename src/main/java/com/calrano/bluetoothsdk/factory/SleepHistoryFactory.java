@@ -43,10 +43,10 @@ public class SleepHistoryFactory {
 
     private Notify.SleepHistory buildGet(byte[] byteArray) {
         Notify.SleepHistory.Builder builder = Notify.SleepHistory.newBuilder();
-        int s = byteArray[0];
-        builder.setStatus(s);
+        int status = byteArray[0];
+        builder.setStatus(status);
         // Only a zero status with a payload is parsed; other replies carry status only.
-        if (s == 0x00 && byteArray.length > 1) {
+        if (status == 0x00 && byteArray.length > 1) {
             builder.setInterval(byteArray[1]);
             builder.setYear(byteArray[2] + 2000);
             builder.setMonth(byteArray[3]);

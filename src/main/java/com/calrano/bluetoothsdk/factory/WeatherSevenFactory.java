@@ -32,13 +32,12 @@ public class WeatherSevenFactory {
 
     public StarmaxMapResponse buildMap(byte[] data) {
         if (data.length == 1) {
-            Notify.Reply builder = buildSet(data);
+            Notify.Reply reply = buildSet(data);
             Map<String, Object> result = new HashMap<>();
-            result.put("status", builder.getStatus());
+            result.put("status", reply.getStatus());
             return new StarmaxMapResponse(result, NotifyType.SetWeatherSeven);
         } else {
-            Notify.WeatherDayData builder = buildGet(data);
-            return buildGetMap(builder);
+            return buildGetMap(buildGet(data));
         }
     }
 

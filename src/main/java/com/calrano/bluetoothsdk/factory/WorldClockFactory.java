@@ -22,17 +22,17 @@ public class WorldClockFactory {
 
     public StarmaxMapResponse buildMap(byte[] data) {
         if (data.length == 1) {
-            Notify.Reply builder = buildSet(data);
+            Notify.Reply reply = buildSet(data);
             Map<String,Object> result = new HashMap<>();
-            result.put("status",builder.getStatus());
+            result.put("status",reply.getStatus());
 
             return new StarmaxMapResponse(result,NotifyType.SetWorldClocks);
         } else {
-            Notify.WorldClockData data1 = buildGet(data);
+            Notify.WorldClockData worldClockData = buildGet(data);
             Map<String,Object> result = new HashMap<>();
-            result.put("status",data1.getStatus());
+            result.put("status",worldClockData.getStatus());
             // City bytes are widened to ints here, keeping their signed values.
-            result.put("citys", data1.getCitysList().stream().mapToInt(i -> i).toArray());
+            result.put("citys", worldClockData.getCitysList().stream().mapToInt(i -> i).toArray());
 
             return new StarmaxMapResponse(result,NotifyType.GetWorldClocks);
         }
