@@ -32,7 +32,7 @@ public class AutoEcgReader extends BaseProtocol {
 	List<byte[]> byteList = new ArrayList<byte[]>();
 	int[] ids;
 	int count = 0;
-	int current_id = 0;
+	int index = 0;
 	List<EcgDetectResult> ecgResultList = new ArrayList<EcgDetectResult>();
 	boolean enableDisease = false;
 
@@ -70,14 +70,14 @@ public class AutoEcgReader extends BaseProtocol {
 		}
 
 		count = ids.length;
-		current_id = 0;
+		index = 0;
 		// Results from an earlier run are cleared here, so the list passed to the listener holds
 		// only this run's records.
 		if (null != ecgResultList && !ecgResultList.isEmpty()) {
 			ecgResultList.clear();
 		}
 
-		requestData(ids[current_id]);
+		requestData(ids[index]);
 
 	}
 
@@ -93,12 +93,10 @@ public class AutoEcgReader extends BaseProtocol {
 
 		byte[] result = new byte[(bytes.size()) * 15];
 		for (int i = 0; i < bytes.size(); i++) {
-			int count = i;
-			byte[] bitem = bytes.get(i);
-			byte[] srcb = bitem;
+			byte[] packet = bytes.get(i);
 			// A packet longer than 20 bytes would write past its 15-byte slot.
-			for (int j = 5; j < srcb.length; j++) {
-				result[count * 15 + j - 5] = srcb[j];
+			for (int j = 5; j < packet.length; j++) {
+				result[i * 15 + j - 5] = packet[j];
 			}
 		}
 		return result;
@@ -115,13 +113,7 @@ public class AutoEcgReader extends BaseProtocol {
 		// Only the 0xA2 block has a two-byte length, with the first byte read as the low byte and
 		// the second as the high byte.
 		if (tag.equals("0xA2")) {
-			int h = result.get() & 0xff;
-			int l = length;
-
-			byte b1 = (byte) h;
-			byte b2 = (byte) l;
-
-			length = VpBleByteUtil.twoByteToUnsignedInt(b1, b2);
+			length = VpBleByteUtil.twoByteToUnsignedInt(result.get(), (byte) length);
 		}
 		int pos = result.position();
 		result.position(pos + length);
@@ -267,7 +259,7 @@ public class AutoEcgReader extends BaseProtocol {
 				EcgDetectResult ecgResult = parse(byteData);
 				ecgResultList.add(ecgResult);
 				new StringBuilder().append("自动:ecg结果->current_id=")
-						.append(current_id).append(",EcgDetectResult=")
+						.append(index).append(",EcgDetectResult=")
 						.append(ecgResult);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -275,9 +267,9 @@ public class AutoEcgReader extends BaseProtocol {
 
 			// The next id is requested only after the current record ends, so only one request is
 			// in flight at a time.
-			current_id++;
-			if (current_id < count) {
-				requestData(ids[current_id]);
+			index++;
+			if (index < count) {
+				requestData(ids[index]);
 			} else {
 				readListener.readDataFinish(new ArrayList<EcgDetectResult>(ecgResultList));
 			}

@@ -91,7 +91,7 @@ public final class EcgReadManager extends BaseProtocol {
 		// day, hour, minute and second, with the rest left zero.
 		byte[] customerEcgTypeData = new byte[20];
 		customerEcgTypeData[0] = (byte) 0x96;
-		customerEcgTypeData[1] = (byte) ecgViewFlag;
+		customerEcgTypeData[1] = ecgViewFlag;
 
 		short year = (short) timeData.getYear();
 		int month = timeData.getMonth();

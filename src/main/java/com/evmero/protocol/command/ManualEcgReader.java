@@ -92,10 +92,8 @@ public class ManualEcgReader extends BaseProtocol {
 			case (byte) 0xB5:
 				byte length5 = result.get();
 				// The first length byte is the low byte and this one is the high byte.
-				int h5 = result.get() & 0xff;
-				int l5 = length5 & 0xff;
 				int length5Real = VpBleByteUtil.twoByteToUnsignedInt(
-						(byte) h5, (byte) l5);
+						result.get(), length5);
 				byte[] blockContentB5 = readBlockSized(result, bs, length5Real);
 
 				int[] ecgData = null;
@@ -159,12 +157,8 @@ public class ManualEcgReader extends BaseProtocol {
 					}
 					// QT needs both bytes; byte 3 is the low byte and byte 4 the high byte.
 					if (detectResult1.length >= 5) {
-						int qt0 = detectResult1[3];
-						int qt1 = detectResult1[4];
-						qt0 = qt0 & 0xff;
-						qt1 = qt1 & 0xff;
 						detectData.setQt(VpBleByteUtil.twoByteToUnsignedInt(
-								(byte) qt1, (byte) qt0));
+								detectResult1[4], detectResult1[3]));
 					}
 				}
 				break;
@@ -331,8 +325,7 @@ public class ManualEcgReader extends BaseProtocol {
 			int[] orignData = item.getOrigin();
 			if (null != orignData) {
 				for (int j = 0; j < orignData.length; j++) {
-					int ecgDate = orignData[j];
-					origin.add(ecgDate);
+					origin.add(orignData[j]);
 				}
 			}
 
