@@ -108,15 +108,15 @@ public final class CustomSettingDataParser extends BaseProtocol {
         }
         list.add(valueFirst);
         //判断second
-        EFunctionStatus EFunctionStatusSecondDataLIght = customSetting.getIsOpenLongClickLockScreen();
+        EFunctionStatus longClickLockScreen = customSetting.getIsOpenLongClickLockScreen();
         EFunctionStatus messageLight = customSetting.getIsOpenMessageScreenLight();
         EFunctionStatus temperatureDetect = customSetting.getIsOpenAutoTemperatureDetect();
-        EFunctionStatus ecgAlwaysOpen8 = customSetting.getEcgAlwaysOpen();
+        EFunctionStatus ecgAlwaysOpen = customSetting.getEcgAlwaysOpen();
         // The second frame is sent unless all four of its switches are UNSUPPORT; the temperature
         // unit alone never causes it to be sent.
-        boolean needSecondGroupData = !(EFunctionStatusSecondDataLIght == EFunctionStatus.UNSUPPORT
+        boolean needSecondGroupData = !(longClickLockScreen == EFunctionStatus.UNSUPPORT
                 && messageLight == EFunctionStatus.UNSUPPORT
-                && ecgAlwaysOpen8 == EFunctionStatus.UNSUPPORT
+                && ecgAlwaysOpen == EFunctionStatus.UNSUPPORT
                 && temperatureDetect == EFunctionStatus.UNSUPPORT);
         if (needSecondGroupData) {
             //第二组data

@@ -77,9 +77,9 @@ public final class TemptureOriginReader extends BaseProtocol {
         byte[] data = new byte[20];
         data[0] = (byte) 0x88;
         data[1] = (byte) 0x01;
-        data[2] = (byte) (VpBleByteUtil.loUint16((short) originSetting.getDay()));
-        data[3] = (byte) (VpBleByteUtil.loUint16((short) originSetting.getPosition()));
-        data[4] = (byte) (VpBleByteUtil.hiUint16((short) originSetting.getPosition()));
+        data[2] = VpBleByteUtil.loUint16((short) originSetting.getDay());
+        data[3] = VpBleByteUtil.loUint16((short) originSetting.getPosition());
+        data[4] = VpBleByteUtil.hiUint16((short) originSetting.getPosition());
 
         super.send(data, client, address, writeResponse);
     }
@@ -111,7 +111,7 @@ public final class TemptureOriginReader extends BaseProtocol {
             // = 0.5.
             currentProgress = 1f / watchDay;//当前的进度
             if (totalPackage != 0 && numberPackage != 0) {
-                currentProgress = Float.valueOf((float) numberPackage / (float) totalPackage) * (1f / watchDay);
+                currentProgress = numberPackage / (float) totalPackage * (1f / watchDay);
             }
             currentProgress = dayNum * (1f / watchDay) + currentProgress;
         }
@@ -177,10 +177,10 @@ public final class TemptureOriginReader extends BaseProtocol {
             int minute = oneHp[10];
             // Packets hold only month, day, hour and minute, so the year is taken from the phone's
             // current year.
-            String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+            int year = Calendar.getInstance().get(Calendar.YEAR);
 
             TimeData timeData = new TimeData();
-            timeData.setYear(Integer.parseInt(year));
+            timeData.setYear(year);
             timeData.setMonth(month);
             timeData.setDay(day);
             timeData.setHour(hour);
