@@ -90,10 +90,10 @@ public class SleepDataParser implements SleepPacketHandler {
 
     private static String maskRanges(int wake_range_num, int[] range_begin, int[] range_end, String sleep_wake_state, int wake_count_on_sleep) {
         for (int i = 0; i < wake_range_num; i++) {
-            int v = range_end[i] - range_begin[i];
-            if (wake_count_on_sleep >= v) {
+            int rangeLength = range_end[i] - range_begin[i];
+            if (wake_count_on_sleep >= rangeLength) {
                 char[] array = sleep_wake_state.toCharArray();
-                for (int j = range_begin[i]; j < (range_begin[i] + v); j++) {
+                for (int j = range_begin[i]; j < (range_begin[i] + rangeLength); j++) {
                     array[j] = '2';
                 }
                 sleep_wake_state = new String(array);
@@ -102,7 +102,7 @@ public class SleepDataParser implements SleepPacketHandler {
         return sleep_wake_state;
     }
 
-    private void parseBlocks(int v, List<SingleSleepItem> sleepItems) {
+    private void parseBlocks(int day, List<SingleSleepItem> sleepItems) {
         StringBuffer sb = new StringBuffer();
         if (sb.length() != 0) {
             sb.setLength(0);
@@ -134,7 +134,7 @@ public class SleepDataParser implements SleepPacketHandler {
                             if (sleepData.getSleepQulity() > 5 || sleepData.getSleepQulity() <= 0) {
                                 new StringBuilder("睡眠质量等级不是1-5=").append(sleepData.getSleepQulity());
                             }
-                            listener.onSleepDataChange(String.valueOf(v), sleepData);
+                            listener.onSleepDataChange(String.valueOf(day), sleepData);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class SleepDataParser implements SleepPacketHandler {
 
 
     @Override
-    public final void handlePackets(int v, List<byte[]> packets) {
+    public final void handlePackets(int day, List<byte[]> packets) {
 
         if (packets.size() < 6) {
             return;
@@ -192,7 +192,7 @@ public class SleepDataParser implements SleepPacketHandler {
             sleepItems.add(item);
         }
 
-        parseBlocks(v, sleepItems);
+        parseBlocks(day, sleepItems);
     }
 
 

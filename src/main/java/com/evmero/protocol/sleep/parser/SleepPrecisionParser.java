@@ -32,18 +32,18 @@ public class SleepPrecisionParser implements SleepPacketHandler {
         if (sleepCountBlock.length < 44) {
             return;
         }
-        int[] length = VpBleByteUtil.byte2HexToIntArr(sleepCountBlock);
-        String[] lengthStr = VpBleByteUtil.byte2HexToStrArr(sleepCountBlock);
-        sleepPrecisionData.setInsomniaTag(length[0]);
-        sleepPrecisionData.setInsomniaScore(length[1]);
-        sleepPrecisionData.setInsomniaTimes(length[2]);
-        sleepPrecisionData.setInsomniaLength(length[3]);
+        int[] values = VpBleByteUtil.byte2HexToIntArr(sleepCountBlock);
+        String[] hexValues = VpBleByteUtil.byte2HexToStrArr(sleepCountBlock);
+        sleepPrecisionData.setInsomniaTag(values[0]);
+        sleepPrecisionData.setInsomniaScore(values[1]);
+        sleepPrecisionData.setInsomniaTimes(values[2]);
+        sleepPrecisionData.setInsomniaLength(values[3]);
 
         List<InsomniaTimeData> toList = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 5] + lengthStr[i * 2 + 4]);
-            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 25] + lengthStr[i * 2 + 24]);
+            int startTimeI = VpBleByteUtil.hexStrToInt(hexValues[i * 2 + 5] + hexValues[i * 2 + 4]);
+            int endTimeI = VpBleByteUtil.hexStrToInt(hexValues[i * 2 + 25] + hexValues[i * 2 + 24]);
             TimeData timeDataStart = new TimeData(startTimeI / 60, startTimeI % 60);
             TimeData timeDataEnd = new TimeData(endTimeI / 60, endTimeI % 60);
             toList.add(new InsomniaTimeData(timeDataStart, timeDataEnd));
@@ -57,8 +57,7 @@ public class SleepPrecisionParser implements SleepPacketHandler {
         int lenAll = byteBuffer.get();
         if (info.equals("")) {
             int lenTwo = byteBuffer.get();
-            int lengthNet = VpBleByteUtil.twoByteToUnsignedInt((byte) lenTwo, (byte) lenAll);
-            lenAll = lengthNet;
+            lenAll = VpBleByteUtil.twoByteToUnsignedInt((byte) lenTwo, (byte) lenAll);
         }
         int startPosition = byteBuffer.position();
         int endPosition = startPosition + lenAll;
@@ -71,28 +70,28 @@ public class SleepPrecisionParser implements SleepPacketHandler {
     }
 
     private static byte[] copyBytes(byte[] rawData, int length, int startPosition) {
-        byte[] rawByte2 = new byte[length];
-        System.arraycopy(rawData, startPosition, rawByte2, 0, rawByte2.length);
-        return rawByte2;
+        byte[] copy = new byte[length];
+        System.arraycopy(rawData, startPosition, copy, 0, copy.length);
+        return copy;
     }
 
     private static void parseInsomniaV2(SleepPrecisionData sleepPrecisionData, byte[] sleepCountBlock) {
         if (sleepCountBlock.length < 45) {
             return;
         }
-        int[] length = VpBleByteUtil.byte2HexToIntArr(sleepCountBlock);
-        String[] lengthStr = VpBleByteUtil.byte2HexToStrArr(sleepCountBlock);
+        int[] values = VpBleByteUtil.byte2HexToIntArr(sleepCountBlock);
+        String[] hexValues = VpBleByteUtil.byte2HexToStrArr(sleepCountBlock);
 
-        sleepPrecisionData.setInsomniaTag(length[0]);
-        sleepPrecisionData.setInsomniaScore(length[1]);
-        sleepPrecisionData.setInsomniaTimes(length[2]);
-        sleepPrecisionData.setInsomniaLength(VpBleByteUtil.hexStrToInt(lengthStr[4] + lengthStr[3]));
+        sleepPrecisionData.setInsomniaTag(values[0]);
+        sleepPrecisionData.setInsomniaScore(values[1]);
+        sleepPrecisionData.setInsomniaTimes(values[2]);
+        sleepPrecisionData.setInsomniaLength(VpBleByteUtil.hexStrToInt(hexValues[4] + hexValues[3]));
 
         List<InsomniaTimeData> toList = new ArrayList<>();
 
         for (int i = 0; i < 10; i++) {
-            int startTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 6] + lengthStr[i * 2 + 5]);
-            int endTimeI = VpBleByteUtil.hexStrToInt(lengthStr[i * 2 + 26] + lengthStr[i * 2 + 25]);
+            int startTimeI = VpBleByteUtil.hexStrToInt(hexValues[i * 2 + 6] + hexValues[i * 2 + 5]);
+            int endTimeI = VpBleByteUtil.hexStrToInt(hexValues[i * 2 + 26] + hexValues[i * 2 + 25]);
             TimeData timeDataStart = new TimeData(startTimeI / 60, startTimeI % 60);
             TimeData timeDataEnd = new TimeData(endTimeI / 60, endTimeI % 60);
             toList.add(new InsomniaTimeData(timeDataStart, timeDataEnd));
@@ -101,22 +100,22 @@ public class SleepPrecisionParser implements SleepPacketHandler {
         sleepPrecisionData.setInsomniaBeanList(toList);
     }
 
-    private static void parseSleepCurve(SleepPrecisionData sleepPrecisionData, byte[] data3) {
-        if (data3 == null) {
+    private static void parseSleepCurve(SleepPrecisionData sleepPrecisionData, byte[] curveBlock) {
+        if (curveBlock == null) {
             return;
         }
-        int len = data3.length;
+        int len = curveBlock.length;
         if (len % 2 != 0) {
             return;
         }
         int deepSleepCount = 0;
-        String[] units2 = VpBleByteUtil.byte2HexToStrArr(data3);
+        String[] hexValues = VpBleByteUtil.byte2HexToStrArr(curveBlock);
         StringBuffer buffer = new StringBuffer();
 
         for (int i = 0; i < len / 2; i++) {
-            String s1 = units2[i * 2] + units2[i * 2 + 1];
-            int s1v = VpBleByteUtil.hexStrToInt(s1);
-            int sleepState = (s1v & 0xe000) >> 13;
+            String pointHex = hexValues[i * 2] + hexValues[i * 2 + 1];
+            int point = VpBleByteUtil.hexStrToInt(pointHex);
+            int sleepState = (point & 0xe000) >> 13;
 
             if (sleepState > 4) {
                 sleepState = 4;
@@ -127,8 +126,8 @@ public class SleepPrecisionParser implements SleepPacketHandler {
             buffer.append(sleepState);
         }
         StringBuffer sleepSource = new StringBuffer();
-        for (int i = 0; i < units2.length; i++) {
-            sleepSource.append(units2[i]);
+        for (int i = 0; i < hexValues.length; i++) {
+            sleepSource.append(hexValues[i]);
         }
 
         sleepPrecisionData.setSleepSourceStr(sleepSource.toString());
@@ -193,12 +192,12 @@ public class SleepPrecisionParser implements SleepPacketHandler {
                     rawBlocks.setCurveBlock(readBlock(byteBuffer, "", a1Data));
                     break;
                 case (byte) 0xA6: {
-                    int[] vDataSs = VpBleByteUtil.byte2HexToIntArr(readBlock(byteBuffer, "", a1Data));
-                    if(vDataSs!=null&&vDataSs.length>0){
-                        rawBlocks.setLastSleep(vDataSs[0]);
+                    int[] values = VpBleByteUtil.byte2HexToIntArr(readBlock(byteBuffer, "", a1Data));
+                    if(values!=null&&values.length>0){
+                        rawBlocks.setLastSleep(values[0]);
                     }
-                    if(vDataSs!=null&&vDataSs.length>=2){
-                        rawBlocks.setNextSleep(vDataSs[1]);
+                    if(values!=null&&values.length>=2){
+                        rawBlocks.setNextSleep(values[1]);
                     }
                 }
 
@@ -214,14 +213,14 @@ public class SleepPrecisionParser implements SleepPacketHandler {
     }
 
     @Override
-    public final void handlePackets(int v, List<byte[]> vDatas) {
+    public final void handlePackets(int day, List<byte[]> packets) {
         byte[] netData = null;
-        if (vDatas.isEmpty()) {
+        if (packets.isEmpty()) {
             netData = new byte[0];
         } else {
-            netData = new byte[vDatas.size() * 16];
-            for (int i = 0; i < vDatas.size(); i++) {
-                byte[] data = vDatas.get(i);
+            netData = new byte[packets.size() * 16];
+            for (int i = 0; i < packets.size(); i++) {
+                byte[] data = packets.get(i);
                 for (int j = 4; j < data.length && j - 4 < 16; j++) {
                     netData[i * 16 + j - 4] = data[j];
                 }
@@ -231,8 +230,8 @@ public class SleepPrecisionParser implements SleepPacketHandler {
 
         List<byte[]> a1Blocks = splitA1Records(netData);
 
-        for (int i1 = 0; i1 < a1Blocks.size(); i1++) {
-            byte[] a1Data = a1Blocks.get(i1);
+        for (int i = 0; i < a1Blocks.size(); i++) {
+            byte[] a1Data = a1Blocks.get(i);
 
             SleepRawBlocks rawBlocks = null;
 
@@ -272,35 +271,35 @@ public class SleepPrecisionParser implements SleepPacketHandler {
             SleepPrecisionData sleepPrecisionData = new SleepPrecisionData();
 
             if (sleepInfoBlock != null && sleepInfoBlock.length >= 35) {
-                int[] length = VpBleByteUtil.byte2HexToIntArr(sleepInfoBlock);
-                String[] lengthStr = VpBleByteUtil.byte2HexToStrArr(sleepInfoBlock);
+                int[] values = VpBleByteUtil.byte2HexToIntArr(sleepInfoBlock);
+                String[] hexValues = VpBleByteUtil.byte2HexToStrArr(sleepInfoBlock);
                 sleepPrecisionData.setPresicionDate(
 
-                        new TimeData(length[0], length[1], length[2], length[3]),
-                        new TimeData(length[4], length[5], length[6], length[7]));
+                        new TimeData(values[0], values[1], values[2], values[3]),
+                        new TimeData(values[4], values[5], values[6], values[7]));
 
-                sleepPrecisionData.setSleepTag(length[8]);
-                sleepPrecisionData.setGetUpScore(length[9]);
-                sleepPrecisionData.setDeepScore(length[10]);
-                sleepPrecisionData.setSleepEfficiencyScore(length[11]);
-                sleepPrecisionData.setFallAsleepScore(length[12]);
-                sleepPrecisionData.setSleepTimeScore(length[13]);
-                sleepPrecisionData.setExitSleepMode(length[14]);
-                sleepPrecisionData.setSleepQulity(length[15]);
-                sleepPrecisionData.setWakeCount(length[16]);
+                sleepPrecisionData.setSleepTag(values[8]);
+                sleepPrecisionData.setGetUpScore(values[9]);
+                sleepPrecisionData.setDeepScore(values[10]);
+                sleepPrecisionData.setSleepEfficiencyScore(values[11]);
+                sleepPrecisionData.setFallAsleepScore(values[12]);
+                sleepPrecisionData.setSleepTimeScore(values[13]);
+                sleepPrecisionData.setExitSleepMode(values[14]);
+                sleepPrecisionData.setSleepQulity(values[15]);
+                sleepPrecisionData.setWakeCount(values[16]);
 
-                sleepPrecisionData.setDeepAndLightMode(VpBleByteUtil.hexStrToInt(lengthStr[18] + lengthStr[17]));
-                sleepPrecisionData.setDeepSleepTime(VpBleByteUtil.hexStrToInt(lengthStr[20] + lengthStr[19]));
-                sleepPrecisionData.setLowSleepTime(VpBleByteUtil.hexStrToInt(lengthStr[22] + lengthStr[21]));
-                sleepPrecisionData.setOtherDuration(VpBleByteUtil.hexStrToInt(lengthStr[24] + lengthStr[23]));
-                sleepPrecisionData.setAllSleepTime(VpBleByteUtil.hexStrToInt(lengthStr[26] + lengthStr[25]));
+                sleepPrecisionData.setDeepAndLightMode(VpBleByteUtil.hexStrToInt(hexValues[18] + hexValues[17]));
+                sleepPrecisionData.setDeepSleepTime(VpBleByteUtil.hexStrToInt(hexValues[20] + hexValues[19]));
+                sleepPrecisionData.setLowSleepTime(VpBleByteUtil.hexStrToInt(hexValues[22] + hexValues[21]));
+                sleepPrecisionData.setOtherDuration(VpBleByteUtil.hexStrToInt(hexValues[24] + hexValues[23]));
+                sleepPrecisionData.setAllSleepTime(VpBleByteUtil.hexStrToInt(hexValues[26] + hexValues[25]));
 
-                sleepPrecisionData.setFirstDeepDuration(VpBleByteUtil.hexStrToInt(lengthStr[28] + lengthStr[27]));
-                sleepPrecisionData.setGetUpDuration(VpBleByteUtil.hexStrToInt(lengthStr[30] + lengthStr[29]));
-                sleepPrecisionData.setGetUpToDeepAve(VpBleByteUtil.hexStrToInt(lengthStr[32] + lengthStr[31]));
-                sleepPrecisionData.setOnePointDuration(VpBleByteUtil.hexStrToInt(lengthStr[34] + lengthStr[33]));
-                if (length.length > 35) {
-                    sleepPrecisionData.setAccurateType(length[35]);
+                sleepPrecisionData.setFirstDeepDuration(VpBleByteUtil.hexStrToInt(hexValues[28] + hexValues[27]));
+                sleepPrecisionData.setGetUpDuration(VpBleByteUtil.hexStrToInt(hexValues[30] + hexValues[29]));
+                sleepPrecisionData.setGetUpToDeepAve(VpBleByteUtil.hexStrToInt(hexValues[32] + hexValues[31]));
+                sleepPrecisionData.setOnePointDuration(VpBleByteUtil.hexStrToInt(hexValues[34] + hexValues[33]));
+                if (values.length > 35) {
+                    sleepPrecisionData.setAccurateType(values[35]);
                 }
             }
 
@@ -318,7 +317,7 @@ public class SleepPrecisionParser implements SleepPacketHandler {
             sleepPrecisionData.setLaster(rawBlocks.getLastSleep());
             sleepPrecisionData.setNext(rawBlocks.getNextSleep());
 
-            listener.onSleepDataChange(String.valueOf(v), sleepPrecisionData);
+            listener.onSleepDataChange(String.valueOf(day), sleepPrecisionData);
 
         }
     }
