@@ -252,18 +252,18 @@ public final class TextAlarmController extends BaseProtocol {
             byte[] alarmCrcPacket = new byte[2 + 2 + alarmContents.length];
 
             /*每个文字闹钟单独的crc 数据包*/
-            int _alarmIndex = 0;
+            int alarmIndex = 0;
 
             /*文字闹钟标识*/
-            alarmCrcPacket[_alarmIndex++] = (byte) 0xa0;
-            alarmCrcPacket[_alarmIndex++] = 2;
+            alarmCrcPacket[alarmIndex++] = (byte) 0xa0;
+            alarmCrcPacket[alarmIndex++] = 2;
 
             /*crc计算*/
-            short fcuCrc16_2 = (short) Alarm2Util.getAlarmCrc16(alarmContents);
-            alarmCrcPacket[_alarmIndex++] = VpBleByteUtil.loUint16(fcuCrc16_2);
-            alarmCrcPacket[_alarmIndex++] = VpBleByteUtil.hiUint16(fcuCrc16_2);
+            short fcuCrc16 = (short) Alarm2Util.getAlarmCrc16(alarmContents);
+            alarmCrcPacket[alarmIndex++] = VpBleByteUtil.loUint16(fcuCrc16);
+            alarmCrcPacket[alarmIndex++] = VpBleByteUtil.hiUint16(fcuCrc16);
 
-            System.arraycopy(alarmContents, 0, alarmCrcPacket, _alarmIndex, alarmContents.length);
+            System.arraycopy(alarmContents, 0, alarmCrcPacket, alarmIndex, alarmContents.length);
 
             return alarmCrcPacket;
         } catch (Exception e) {
@@ -365,17 +365,17 @@ public final class TextAlarmController extends BaseProtocol {
     /**
      * 合并多个包数据
      *
-     * @param _recv 多个待合并的包
+     * @param packets 多个待合并的包
      * @return 合并后的包数据 除去包头4个字节
      */
-    private static byte[] joinPackets(List<byte[]> _recv) {
+    private static byte[] joinPackets(List<byte[]> packets) {
         // An empty list returns null. Callers treat null as having no data.
-        if (_recv.size() <= 0) return null;
+        if (packets.size() <= 0) return null;
 
         // 移除每个数据包的包头4个字节
-        List<byte[]> _data = new ArrayList<>();
+        List<byte[]> contents = new ArrayList<>();
         int contentLength = 0;
-        for (byte[] bytes : _recv) {
+        for (byte[] bytes : packets) {
             // 去除包头: 4个字节
             int toRemove = 4;
             // Every packet starts with a 4-byte header (0xb9, operation, total, index). Only the
@@ -384,17 +384,17 @@ public final class TextAlarmController extends BaseProtocol {
             if (sub.length > 0) {
                 System.arraycopy(bytes, toRemove, sub, 0, sub.length);
             }
-            _data.add(sub);
+            contents.add(sub);
             contentLength += sub.length;// 去除包头后的总长度 用于合并计数的总长度
         }
 
         /*合并数据*/
         byte[] contentData = new byte[contentLength];
         int contentIndex = 0;
-        for (int i = 0; i < _data.size(); i++) {
-            byte[] data = _data.get(i);
+        for (int i = 0; i < contents.size(); i++) {
+            byte[] data = contents.get(i);
             if (i > 0) {
-                byte[] lastData = _data.get(i - 1);
+                byte[] lastData = contents.get(i - 1);
                 contentIndex += lastData.length;
             }
             System.arraycopy(data, 0, contentData, contentIndex, data.length);
@@ -414,43 +414,43 @@ public final class TextAlarmController extends BaseProtocol {
         // stored first, then the high byte.
         byte[] result = new byte[2];
         // cache
-        List<byte[]> a2AlarmList2 = new ArrayList<>();
+        List<byte[]> encodedAlarms = new ArrayList<>();
 
         // calculate length
         int a2AlarmContentsLength = 0;
         for (int i = 0; i < settings.size(); i++) {
             TextAlarm2Setting setting = settings.get(i);
-            byte[] a1Content2 = encodeAlarm(setting);
+            byte[] a1Content = encodeAlarm(setting);
             new StringBuilder("ID = ").append(setting.getAlarmId())
-                    .append(" size = ").append(a1Content2.length)
-                    .append(" => a1Content：").append(Arrays.toString(VpBleByteUtil.byte2HexToStrArr(a1Content2)));
+                    .append(" size = ").append(a1Content.length)
+                    .append(" => a1Content：").append(Arrays.toString(VpBleByteUtil.byte2HexToStrArr(a1Content)));
 
-            a2AlarmContentsLength += a1Content2.length;
-            a2AlarmList2.add(a1Content2);
+            a2AlarmContentsLength += a1Content.length;
+            encodedAlarms.add(a1Content);
         }
 
         // add to new array
-        byte[] _data2 = new byte[a2AlarmContentsLength];
-        int pos2 = 0;
-        for (int i = 0; i < a2AlarmList2.size(); i++) {
+        byte[] allContents = new byte[a2AlarmContentsLength];
+        int pos = 0;
+        for (int i = 0; i < encodedAlarms.size(); i++) {
             // Offsets accumulate the previous array's length, so each alarm follows the one before
             // it with no gap.
             int preDataLength = 0;
-            byte[] bytes = a2AlarmList2.get(i);
+            byte[] bytes = encodedAlarms.get(i);
             if (i != 0) {
-                preDataLength = a2AlarmList2.get(i - 1).length;
+                preDataLength = encodedAlarms.get(i - 1).length;
             }
-            pos2 += preDataLength;
-            System.arraycopy(bytes, 0, _data2, pos2, bytes.length);
+            pos += preDataLength;
+            System.arraycopy(bytes, 0, allContents, pos, bytes.length);
         }
 
         new StringBuilder(" data.size = ")
                 .append(a2AlarmContentsLength)
                 .append("计算CRC的内容：")
-                .append(Arrays.toString(VpBleByteUtil.byte2HexToStrArr(_data2)));
+                .append(Arrays.toString(VpBleByteUtil.byte2HexToStrArr(allContents)));
 
         // 计算crc
-        short fcuCrc16 = (short) Alarm2Util.getAlarmCrc16(_data2);
+        short fcuCrc16 = (short) Alarm2Util.getAlarmCrc16(allContents);
         result[0] = VpBleByteUtil.loUint16(fcuCrc16);
         result[1] = VpBleByteUtil.hiUint16(fcuCrc16);
         return result;

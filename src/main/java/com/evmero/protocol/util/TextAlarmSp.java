@@ -91,8 +91,8 @@ public class TextAlarmSp {
                 // Only the first entry with a matching key is removed.
                 for (int i=0;i<array.length();i++){
                     JSONObject object = (JSONObject)array.get(i);
-                    String _MAFlag = object.getString("MAFlag");
-                    if(_MAFlag.equals(MAFlag)){
+                    String storedFlag = object.getString("MAFlag");
+                    if(storedFlag.equals(MAFlag)){
                         pos=i;
                         isFind=true;
                         break;
@@ -122,8 +122,8 @@ public class TextAlarmSp {
                 // Keeps every entry of other devices. An empty result is still saved, as "[]".
                 for (int i=0;i<array.length();i++){
                     JSONObject object = (JSONObject)array.get(i);
-                    String _Mac = object.getString("BluetoothAddress");
-                    if(!_Mac.equals(mac)){
+                    String storedMac = object.getString("BluetoothAddress");
+                    if(!storedMac.equals(mac)){
                         newarray.put(object);
                     }
                 }
@@ -200,8 +200,8 @@ public class TextAlarmSp {
                     array = new JSONArray(alarmJson);
                     for (int i=0;i<array.length();i++){
                         object = (JSONObject)array.get(i);
-                        String MAFALAG = object.getString("MAFlag");
-                        if (MAFALAG.equals(MAFlag)) {
+                        String storedFlag = object.getString("MAFlag");
+                        if (storedFlag.equals(MAFlag)) {
                             index = i;
                             isFind = true;
                             break;
