@@ -25,8 +25,7 @@ public class Rect240240WatchUIType extends WatchUIType {
 
     @Override
     final Bitmap loadBackground(Context context) {
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_240_background);
-        return bmp;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_240_background);
     }
 
     @Override

@@ -28,8 +28,7 @@ public class Rect240284QFNWatchUIType extends WatchUIType {
      */
     @Override
     final Bitmap loadBackground(Context context) {
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_280_background);
-        return bmp;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_280_background);
     }
 
     @Override

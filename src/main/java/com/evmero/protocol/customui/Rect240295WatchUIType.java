@@ -25,8 +25,7 @@ public class Rect240295WatchUIType extends WatchUIType {
 
     @Override
     final Bitmap loadBackground(Context context) {
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_295_background);
-        return bmp;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_240_295_background);
     }
 
     @Override

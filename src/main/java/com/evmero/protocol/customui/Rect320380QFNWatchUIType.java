@@ -25,8 +25,7 @@ public class Rect320380QFNWatchUIType extends WatchUIType {
 
     @Override
     final Bitmap loadBackground(Context context) {
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_320_380_background);
-        return bmp;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_320_380_background);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class Rect80160QFNWatchUIType extends WatchUIType {
 
     @Override
     final Bitmap loadBackground(Context context) {
-        Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_80_160_background);
-        return bmp;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.rect_80_160_background);
     }
 
     @Override

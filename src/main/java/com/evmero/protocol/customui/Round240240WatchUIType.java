@@ -21,23 +21,22 @@ public class Round240240WatchUIType extends WatchUIType {
     @Override
     final Bitmap composeBitmap(Context context, Bitmap bitmap) {
         // Scaled to 240 by 240 with filtering; a non-square picture is stretched, not cropped.
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 240, 240, true);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_240_frame);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 240, 240, true);
+        Bitmap frame = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_240_frame);
         // Same size as the picture, so both layers line up at the origin.
-        Bitmap scaleBitmap3 = Bitmap.createScaledBitmap(bitmap3, 240, 240, true);
+        Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, 240, 240, true);
 
         // draw the user's picture first, then the frame on top of it
-        Bitmap newBitmap = Bitmap.createBitmap(240, 240, scaleBitmap3.getConfig());
+        Bitmap newBitmap = Bitmap.createBitmap(240, 240, scaledFrame.getConfig());
         Canvas canvas = new Canvas(newBitmap);
-        canvas.drawBitmap(bitmap2, 0, 0, null);
-        canvas.drawBitmap(scaleBitmap3, 0, 0, null);
+        canvas.drawBitmap(scaledBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledFrame, 0, 0, null);
         return newBitmap;
     }
 
     @Override
     final Bitmap getBackgroundBitmap(Context context) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_240_background);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.round_240_background);
     }
 
 

@@ -20,23 +20,22 @@ public class Round360360WatchUIType extends WatchUIType {
     @Override
     final Bitmap composeBitmap(Context context, Bitmap bitmap) {
         // Scaled to 360 by 360 with filtering; a non-square picture is stretched, not cropped.
-        Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 360, 360, true);
-        Bitmap bitmap3 = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_360_frame);
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 360, 360, true);
+        Bitmap frame = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_360_frame);
         // Matches the picture size so the frame lines up at the origin.
-        Bitmap scaleBitmap3 = Bitmap.createScaledBitmap(bitmap3, 360, 360, true);
+        Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, 360, 360, true);
 
         // draw the user's picture first, then the frame on top of it
-        Bitmap newBitmap = Bitmap.createBitmap(360, 360, scaleBitmap3.getConfig());
+        Bitmap newBitmap = Bitmap.createBitmap(360, 360, scaledFrame.getConfig());
         Canvas canvas = new Canvas(newBitmap);
-        canvas.drawBitmap(bitmap2, 0, 0, null);
-        canvas.drawBitmap(scaleBitmap3, 0, 0, null);
+        canvas.drawBitmap(scaledBitmap, 0, 0, null);
+        canvas.drawBitmap(scaledFrame, 0, 0, null);
         return newBitmap;
     }
 
     @Override
     final Bitmap getBackgroundBitmap(Context context) {
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.round_360_background);
-        return bitmap;
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.round_360_background);
     }
 
 
