@@ -87,15 +87,15 @@ public final class OriginDataReader extends BaseProtocol {
 		int h = base.getHour();
 		int mi = base.getMinute();
 		int s = base.getSecond();
-		Calendar calendar1 = Calendar.getInstance();
-		calendar1.set(y, mo, d, h, mi, s);
-		calendar1.add(Calendar.SECOND, offsetSeconds);
-		return new TimeData(calendar1.get(Calendar.YEAR),
-				calendar1.get(Calendar.MONTH) + 1,
-				calendar1.get(Calendar.DAY_OF_MONTH),
-				calendar1.get(Calendar.HOUR_OF_DAY),
-				calendar1.get(Calendar.MINUTE),
-				calendar1.get(Calendar.SECOND));
+		Calendar calendar = Calendar.getInstance();
+		calendar.set(y, mo, d, h, mi, s);
+		calendar.add(Calendar.SECOND, offsetSeconds);
+		return new TimeData(calendar.get(Calendar.YEAR),
+				calendar.get(Calendar.MONTH) + 1,
+				calendar.get(Calendar.DAY_OF_MONTH),
+				calendar.get(Calendar.HOUR_OF_DAY),
+				calendar.get(Calendar.MINUTE),
+				calendar.get(Calendar.SECOND));
 	}
 
 	/**
@@ -128,10 +128,10 @@ public final class OriginDataReader extends BaseProtocol {
 		int[] hrArray = d.getRate();
 		int[] samplingArray = d.getHeart();
 		int[] rrArray = d.getBreath();
-		int[] stepArray = null;
+		int[] hrvArray = null;
 		int[] sleepArray = d.getSleepSport();
 		HRVFiveMinuteData hrv = d.getHrvFiveMinuteData();
-		if (hrv != null) stepArray = hrv.getHrv5();
+		if (hrv != null) hrvArray = hrv.getHrv5();
 		int[] oxygen = spo2h.getSpo2hValue();
 		int[] apneaArray = spo2h.getApneaCount();
 		int[] isHypoxiaArray = spo2h.getApneaResult();
@@ -149,8 +149,8 @@ public final class OriginDataReader extends BaseProtocol {
 			int isHypoxia = isHypoxiaArray[s];
 			int hypoxiaTime = hypoxiaTimeArray[s];
 			int corrects = correctsArray[s];
-			int step = stepArray != null ? stepArray[s] : 0;
-			int sportValue = rrArray[s];
+			int hrVariation = hrvArray != null ? hrvArray[s] : 0;
+			int respirationRate = rrArray[s];
 			int heartValue;
 			int sleepValue = (sleepArray != null && sleepArray.length > 0) ? sleepArray[s] : 0;
 			// A sample from 30 to 200 is used as the heart value; anything outside that range
@@ -173,9 +173,9 @@ public final class OriginDataReader extends BaseProtocol {
 				data.setHypoxiaTime(hypoxiaTime);
 				data.setHypopnea(0);
 				data.setCardiacLoad(avgLoad);
-				data.sethRVariation(step);
+				data.sethRVariation(hrVariation);
 				data.setStepValue(0);
-				data.setRespirationRate(sportValue);
+				data.setRespirationRate(respirationRate);
 				data.setTemp1(corrects);
 			}
 			list.add(data);
@@ -415,14 +415,14 @@ public final class OriginDataReader extends BaseProtocol {
 		if (value.length < dataLength) return;
 
 		rawPackets.add(value);
-		int[] t = VpBleByteUtil.byte2HexToIntArr(value);
+		int[] intValues = VpBleByteUtil.byte2HexToIntArr(value);
 		// Bytes 1 and 2 both 0xFF mark the end of the day. Otherwise, byte 3 equal to 0 marks the
 		// first packet of a block.
 		boolean lastPackage = value[1] == value[2] && value[2] == -1;
 		if (!lastPackage) {
 			if (value[3] == 0) {
 				//首包
-				readingDay = t[7];
+				readingDay = intValues[7];
 				int currentBlock = VpBleByteUtil.twoByteToUnsignedInt(value[2], value[1]);
 				totalBlocks = VpBleByteUtil.twoByteToUnsignedInt(value[5], value[4]);
 				int currentBlockPackageIndex = value[3] & 0xff;
@@ -455,7 +455,7 @@ public final class OriginDataReader extends BaseProtocol {
 		} else {
 			//结束包
 			if (readingDay == -1) {
-				readingDay = t[7];
+				readingDay = intValues[7];
 			}
 			int currentBlock = VpBleByteUtil.twoByteToUnsignedInt(value[4], value[3]);
 			new StringBuilder("数据DF读取处理，结束包:").append(VpBleByteUtil.byte2HexForShow(value));

@@ -166,15 +166,15 @@ public final class TemptureOriginReader extends BaseProtocol {
         List<TemptureData> temptureDatas = new ArrayList<TemptureData>();
         for (int i = 0; i < packages.size(); i++) {
             byte[] valData = packages.get(i);
-            int[] oneHp = VpBleByteUtil.byte2HexToIntArr(valData);
-            String[] oneHpS = VpBleByteUtil.byte2HexToStrArr(valData);
+            int[] values = VpBleByteUtil.byte2HexToIntArr(valData);
+            String[] hexValues = VpBleByteUtil.byte2HexToStrArr(valData);
 
-            int totalNum = Integer.valueOf(oneHpS[4] + oneHpS[3], 16);
-            int currentNum = Integer.valueOf(oneHpS[6] + oneHpS[5], 16);
-            int month = oneHp[7];
-            int day = oneHp[8];
-            int hour = oneHp[9];
-            int minute = oneHp[10];
+            int totalNum = Integer.valueOf(hexValues[4] + hexValues[3], 16);
+            int currentNum = Integer.valueOf(hexValues[6] + hexValues[5], 16);
+            int month = values[7];
+            int day = values[8];
+            int hour = values[9];
+            int minute = values[10];
             // Packets hold only month, day, hour and minute, so the year is taken from the phone's
             // current year.
             int year = Calendar.getInstance().get(Calendar.YEAR);
@@ -186,8 +186,8 @@ public final class TemptureOriginReader extends BaseProtocol {
             timeData.setHour(hour);
             timeData.setMinute(minute);
 
-            String cqs1Str = oneHpS[12] + oneHpS[11];
-            String cqs2Str = oneHpS[14] + oneHpS[13];
+            String cqs1Str = hexValues[12] + hexValues[11];
+            String cqs2Str = hexValues[14] + hexValues[13];
 
             int cqs1Int = Integer.valueOf(cqs1Str, 16);
             int cqs2Int = Integer.valueOf(cqs2Str, 16);
