@@ -91,7 +91,7 @@ import java.util.UUID;
 
 /**
  * The watch SDK's entry: one BluetoothClient and one link to the watch. It sends each request
- * frame and routes each notification, on its first byte, to the parser or listener of its job.
+ * frame and routes each notification, on its first byte, to the parser or listener that handles it.
  */
 public class VPOperateManager {
 
@@ -629,7 +629,7 @@ public class VPOperateManager {
     }
 
     /**
-     * Replies repeat their request's header; a frame whose job has no listener is dropped.
+     * Replies repeat their request's header; a frame that no listener waits for is dropped.
      */
     private void dispatch(byte[] v) {
         if (v.length < 3) {

@@ -18,12 +18,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The manager's dispatch of the watch's notifications to the jobs of the core parsers. */
+/** The manager's dispatch of the watch's notifications to the core parsers. */
 @RunWith(RobolectricTestRunner.class)
 public class VPOperateManagerTest {
 
     @Test
-    public void notificationsReachTheParserOfTheirHeaderAndFramesOfJobsWithoutListenerAreDropped() throws Exception {
+    public void notificationsReachTheParserOfTheirHeaderAndFramesWithoutListenerAreDropped() throws Exception {
         Host host = new Host();
         String notify = "device ble " + Watch.MAC + " notify " + BaseProtocol.NOTIFY + " ";
         host.step("bluetooth on");

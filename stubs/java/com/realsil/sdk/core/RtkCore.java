@@ -1,5 +1,5 @@
 // Replacement of the Realtek SDK's RtkCore (com.realsil.sdk, not served by any registry): initialize only keeps
-// its arguments; the project has no firmware-update job.
+// its arguments; the project does no firmware update.
 package com.realsil.sdk.core;
 
 import android.content.Context;

@@ -40,8 +40,7 @@ public class UiServerHttpUtil {
         params.put("appVersion", appVersionCode);
 
         String content = new HttpClient().request(httpPrefix, params);
-        List<TUiTheme> themes = new Gson().fromJson(content, new UiServerHttpUtil.ThemeListTypeToken().getType());
-        return themes;
+        return new Gson().fromJson(content, new UiServerHttpUtil.ThemeListTypeToken().getType());
     }
 
 

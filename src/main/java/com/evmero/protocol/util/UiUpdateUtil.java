@@ -540,7 +540,7 @@ public class UiUpdateUtil {
      * Reads the stream to its end without closing it, so the caller owns the stream. The flag pads
      * the result to a multiple of 4 bytes.
      */
-    public byte[] getInputStreamByte(InputStream is, boolean meedFourByte) throws IOException {
+    public byte[] getInputStreamByte(InputStream is, boolean needFourByte) throws IOException {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
@@ -550,7 +550,7 @@ public class UiUpdateUtil {
                 bos.write(buffer, 0, len);
             }
             byte[] bytes = bos.toByteArray();
-            if (meedFourByte) {
+            if (needFourByte) {
                 if (bytes.length % 4 != 0) {
                     bytes = padToFourBytes(bytes);
                 }

@@ -19,13 +19,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 
-/** Custom watch faces: the layout data of a type (J1) and the bytes of a finished dial picture (J2). */
+/** Custom watch faces: the layout data of a type and the bytes of a finished dial picture. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchUITypeTest {
     final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void j1Rect240240LeftStepIsItsDrawableAndDecodes() {
+    public void rect240240LeftStepIsItsDrawableAndDecodes() {
         int id = new Rect240240WatchUIType().getElementImg(EWatchUIElementType.STEP, EWatchUIElementPosition.LEFT_TOP);
         assertEquals(R.drawable.rect_240_240_left_step, id);
         Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), id);
@@ -34,7 +34,7 @@ public class WatchUITypeTest {
     }
 
     @Test
-    public void j2RedIsLowByteFirstInRound360360AndHighByteFirstInRect80160QFN() throws Exception {
+    public void redIsLowByteFirstInRound360360AndHighByteFirstInRect80160QFN() throws Exception {
         Bitmap red = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         assertArrayEquals(bytes(0x00, 0xF8, 0x00, 0xF8, 0x00, 0xF8, 0x00, 0xF8),
