@@ -22,11 +22,9 @@ public class TestText extends UniComponent<WebView> {
 
   @Override
   protected WebView initComponentHostView(Context context) {
-    // Held in a one-element array so the anonymous client below can compare against this same
-    // view; a local captured by an inner class must be effectively final.
-    final WebView[] mWebView = {new WebView(context)};
-    mWebView[0].getSettings().setJavaScriptEnabled(true);
-    mWebView[0].setWebViewClient(new WebViewClient(){
+    final WebView webView = new WebView(context);
+    webView.getSettings().setJavaScriptEnabled(true);
+    webView.setWebViewClient(new WebViewClient(){
       @Override
       public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         Log.i("wwwwwwwww",detail.toString());
@@ -35,7 +33,7 @@ public class TestText extends UniComponent<WebView> {
         // handled, so the app process is not killed; the dead view is then removed and destroyed,
         // as the platform requires, so later loads on it do nothing. Any other view falls back to
         // the default handling.
-        if (view == mWebView[0]) {
+        if (view == webView) {
           Log.i("wwwwwwwww","来了"+detail.toString());
           if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
@@ -50,13 +48,13 @@ public class TestText extends UniComponent<WebView> {
     // Load failures are only logged, so the view is still returned and the component is still
     // created.
     try {
-      mWebView[0].loadUrl("https://static-host.example/app/index.html");
+      webView.loadUrl("https://static-host.example/app/index.html");
     }
     catch (Exception e){
       e.printStackTrace();
       Log.e("hhhhhhh",e.getMessage());
     }
-    return mWebView[0];
+    return webView;
   }
 
   /**
