@@ -62,8 +62,8 @@ public class TestText extends UniComponent<WebView> {
    * replaces the current page.
    */
   @UniComponentProp(name="tel")
-  public void setTel(String content) {
-    getHostView().loadUrl(content);
+  public void setTel(String url) {
+    getHostView().loadUrl(url);
   }
 
   @Override
