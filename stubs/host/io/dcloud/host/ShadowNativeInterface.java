@@ -74,12 +74,12 @@ public class ShadowNativeInterface {
 
     @Implementation
     protected static float nativeDataConvertEEG(int rawEEG, int clipping) {
-        return (float) rawEEG;
+        return rawEEG;
     }
 
     @Implementation
     protected static float nativeDataConvertIMU(int rawIMU, int lsb, int imuCntMax) {
-        return (float) rawIMU;
+        return rawIMU;
     }
 
     @Implementation
